@@ -118,11 +118,11 @@ public final class Enemy {
 			this.direction = (byte) dirOrLeft;
 			this.triggerX = triggerOrRight;
 			if (this.spriteData == null) {
-				this.spriteData = Util.readPdat("/enemy.pkg",
+				this.spriteData = ResourceUtil.readPdat("/enemy.pkg",
 						"enemy_" + type + ".pdat");
-				this.frameTable = Util.readFdat("/enemy.pkg",
+				this.frameTable = ResourceUtil.readFdat("/enemy.pkg",
 						"enemy_" + type + ".fdat");
-				this.motions = Util.readMdat("/enemy.pkg", "enemy_" + type + ".mdat");
+				this.motions = ResourceUtil.readMdat("/enemy.pkg", "enemy_" + type + ".mdat");
 			}
 			this.updating = true;
 			// Stays inactive, and so is not drawn, until charge() sees the player reach the
@@ -135,9 +135,9 @@ public final class Enemy {
 			this.posX = tileX * 16;
 			this.posY = tileY * 16;
 			if (this.spriteData == null) {
-				this.spriteData = Util.readPdat("/enemy.pkg", "enemy_2.pdat");
-				this.frameTable = Util.readFdat("/enemy.pkg", "enemy_2.fdat");
-				this.motions = Util.readMdat("/enemy.pkg", "enemy_2.mdat");
+				this.spriteData = ResourceUtil.readPdat("/enemy.pkg", "enemy_2.pdat");
+				this.frameTable = ResourceUtil.readFdat("/enemy.pkg", "enemy_2.fdat");
+				this.motions = ResourceUtil.readMdat("/enemy.pkg", "enemy_2.mdat");
 			}
 			this.direction = 3;
 			this.setState(type, (byte) 1);
@@ -147,11 +147,11 @@ public final class Enemy {
 			this.posX = tileX * 16;
 			this.posY = tileY * 16;
 			if (this.spriteData == null) {
-				this.spriteData = Util.readPdat("/enemy.pkg",
+				this.spriteData = ResourceUtil.readPdat("/enemy.pkg",
 						"enemy_" + type + ".pdat");
-				this.frameTable = Util.readFdat("/enemy.pkg",
+				this.frameTable = ResourceUtil.readFdat("/enemy.pkg",
 						"enemy_" + type + ".fdat");
-				this.motions = Util.readMdat("/enemy.pkg", "enemy_" + type + ".mdat");
+				this.motions = ResourceUtil.readMdat("/enemy.pkg", "enemy_" + type + ".mdat");
 			}
 			// The bounds cover both end tiles in full. For example, tiles 3 to 7 give minX 48 and
 			// maxX 128.
@@ -196,8 +196,8 @@ public final class Enemy {
 
 	public final void draw(Graphics graphics) {
 		if (this.active) {
-			this.screenX = this.posX - Camera.scrollX;
-			this.screenY = this.posY - Camera.scrollY;
+			this.screenX = this.posX - TileMap.viewX;
+			this.screenY = this.posY - TileMap.viewY;
 			// Substate 4 is the turn pause, where the sprite faces the opposite way from normal
 			// walking.
 			if (this.state == 4) {
@@ -223,38 +223,38 @@ public final class Enemy {
 					}
 					}
 				}
-				Util.drawSprites(images[this.state], graphics,
+				ResourceUtil.drawSprites(images[this.state], graphics,
 						this.frameTable[this.frame], this.spriteData,
 						this.screenX, this.screenY, 0, this.flipped);
-				if (!GameCanvas.paused) {
+				if (!GameCanvas.inPause) {
 					this.nextFrame();
 				}
 			} else {
 				// The gun sheet has two 16-pixel columns. Column 1 shows only on ticks divisible
 				// by 5 while the game is not paused.
 				int frameCol = 0;
-				if (!GameCanvas.paused && GameCanvas.tickCount % 5 == 0) {
+				if (!GameCanvas.inPause && GameCanvas.tickCount % 5 == 0) {
 					frameCol = 1;
 				}
 				switch (this.direction) {
 				case 0: {
-					Util.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
-							this.screenX, this.screenY, Util.rot90);
+					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
+							this.screenX, this.screenY, ResourceUtil.rot90);
 					break;
 				}
 				case 1: {
-					Util.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
+					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
 							this.screenX, this.screenY, 0);
 					break;
 				}
 				case 2: {
-					Util.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
-							this.screenX, this.screenY, Util.flipV);
+					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
+							this.screenX, this.screenY, ResourceUtil.flipV);
 					break;
 				}
 				case 3: {
-					Util.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
-							this.screenX, this.screenY, Util.flipNone);
+					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
+							this.screenX, this.screenY, ResourceUtil.flipNone);
 				}
 				}
 			}
@@ -270,7 +270,7 @@ public final class Enemy {
 	 */
 	public final void nextFrame() {
 		if (this.currentMotion == null) {
-			Util.log("GameObject.nextFrame() error: m_motion[] is null!");
+			ResourceUtil.log("GameObject.nextFrame() error: m_motion[] is null!");
 			return;
 		}
 		this.motionPos = (short) (this.motionPos + 1);
@@ -298,7 +298,7 @@ public final class Enemy {
 			this.frame = this.currentMotion[this.motionPos];
 			this.animTicks = 0;
 		} else {
-			Util.log("GameObject.setMotion() error: Parameter \"index\" illegal!");
+			ResourceUtil.log("GameObject.setMotion() error: Parameter \"index\" illegal!");
 		}
 	}
 
@@ -666,7 +666,7 @@ public final class Enemy {
 	 * Returns true only when resolveSlide changed the position.
 	 */
 	public final boolean tryMove(int dx, int dy) {
-		int[] result = Util.resolveSlide(this.boundBox, this.posX, this.posY,
+		int[] result = ResourceUtil.resolveSlide(this.boundBox, this.posX, this.posY,
 				dx, dy, this.direction, 1);
 		boolean moved = false;
 		if (result[0] == this.posX && result[1] == this.posY) {
@@ -688,34 +688,34 @@ public final class Enemy {
 		if (this.state == 1) {
 			switch (this.direction) {
 			case 2: {
-				if (this.posY <= Player.posY && this.posY >= Player.posY - 36
-						&& Player.posX <= this.posX
-						&& Player.posX >= this.posX - range) {
+				if (this.posY <= GameWorld.playerY && this.posY >= GameWorld.playerY - 36
+						&& GameWorld.playerX <= this.posX
+						&& GameWorld.playerX >= this.posX - range) {
 					return true;
 				}
 				break;
 			}
 			case 3: {
-				if (this.posY <= Player.posY && this.posY >= Player.posY - 36
-						&& Player.posX >= this.posX + 16
-						&& Player.posX <= this.posX + 16 + range) {
+				if (this.posY <= GameWorld.playerY && this.posY >= GameWorld.playerY - 36
+						&& GameWorld.playerX >= this.posX + 16
+						&& GameWorld.playerX <= this.posX + 16 + range) {
 					return true;
 				}
 				break;
 			}
 			case 0: {
-				if (this.posX + 8 >= Player.posX - Enemy.horizontalTolerance
-						&& this.posX + 8 <= Player.posX + Enemy.horizontalTolerance
-						&& Player.posY <= this.posY + 16
-						&& Player.posY >= this.posY + 16 - range) {
+				if (this.posX + 8 >= GameWorld.playerX - Enemy.horizontalTolerance
+						&& this.posX + 8 <= GameWorld.playerX + Enemy.horizontalTolerance
+						&& GameWorld.playerY <= this.posY + 16
+						&& GameWorld.playerY >= this.posY + 16 - range) {
 					return true;
 				}
 				break;
 			}
 			case 1: {
-				if (this.posX + 8 >= Player.posX - Enemy.horizontalTolerance
-						&& this.posX + 8 <= Player.posX + Enemy.horizontalTolerance) {
-					if (Player.posY >= this.posY && Player.posY <= this.posY + 120) {
+				if (this.posX + 8 >= GameWorld.playerX - Enemy.horizontalTolerance
+						&& this.posX + 8 <= GameWorld.playerX + Enemy.horizontalTolerance) {
+					if (GameWorld.playerY >= this.posY && GameWorld.playerY <= this.posY + 120) {
 						return true;
 					}
 					break;
@@ -723,33 +723,33 @@ public final class Enemy {
 				// not lined up horizontally: falls through to the left eye-line check
 			}
 			case 6: {
-				if (this.posY + Enemy.eyeHeight >= Player.posY
+				if (this.posY + Enemy.eyeHeight >= GameWorld.playerY
 						- Enemy.verticalTolerance
-						&& this.posY + Enemy.eyeHeight <= Player.posY
+						&& this.posY + Enemy.eyeHeight <= GameWorld.playerY
 								+ Enemy.verticalTolerance
-						&& Player.posX <= this.posX && Player.posX >= this.posX - range) {
+						&& GameWorld.playerX <= this.posX && GameWorld.playerX >= this.posX - range) {
 					return true;
 				}
 				break;
 			}
 			case 7: {
-				if (this.posY + Enemy.eyeHeight >= Player.posY
+				if (this.posY + Enemy.eyeHeight >= GameWorld.playerY
 						- Enemy.verticalTolerance
-						&& this.posY + Enemy.eyeHeight <= Player.posY
+						&& this.posY + Enemy.eyeHeight <= GameWorld.playerY
 								+ Enemy.verticalTolerance
-						&& Player.posX >= this.posX + 49
-						&& Player.posX <= this.posX + 49 + range) {
+						&& GameWorld.playerX >= this.posX + 49
+						&& GameWorld.playerX <= this.posX + 49 + range) {
 					return true;
 				}
 			}
 			}
-		} else if (this.posY >= Player.posY - Enemy.verticalTolerance
-				&& this.posY <= Player.posY + Enemy.verticalTolerance) {
+		} else if (this.posY >= GameWorld.playerY - Enemy.verticalTolerance
+				&& this.posY <= GameWorld.playerY + Enemy.verticalTolerance) {
 			if (this.direction == 2) {
-				if (Player.posX <= this.posX && Player.posX >= this.posX - range) {
+				if (GameWorld.playerX <= this.posX && GameWorld.playerX >= this.posX - range) {
 					return true;
 				}
-			} else if (Player.posX >= this.posX && Player.posX <= this.posX + range) {
+			} else if (GameWorld.playerX >= this.posX && GameWorld.playerX <= this.posX + range) {
 				return true;
 			}
 		}
@@ -757,7 +757,7 @@ public final class Enemy {
 	}
 
 	public final boolean inHorizontalRange(int range) {
-		if (this.posX - range <= Player.posX && Player.posX <= this.posX + range) {
+		if (this.posX - range <= GameWorld.playerX && GameWorld.playerX <= this.posX + range) {
 			return true;
 		}
 		return false;
@@ -793,19 +793,19 @@ public final class Enemy {
 	public final void attachToPlayer() {
 		switch (this.subState) {
 		case 0: {
-			this.posX = Player.posX;
-			this.posY = Player.posY;
+			this.posX = GameWorld.playerX;
+			this.posY = GameWorld.playerY;
 			break;
 		}
 		case 1: {
 			// Holds until the player's x passes this enemy's x.
-			if (Player.posX <= this.posX) {
+			if (GameWorld.playerX <= this.posX) {
 				return;
 			}
 			this.setState(this.state, (byte) 0);
-			Player.setFacing((byte) 3);
-			Player.setZeroState((byte) 20);
-			Player.menuIndex = 10;
+			GameWorld.setFacing((byte) 3);
+			GameWorld.setZeroState((byte) 20);
+			GameWorld.menuIndex = 10;
 		}
 		}
 	}
@@ -813,9 +813,9 @@ public final class Enemy {
 	public final void charge() {
 		int offset = 0;
 		int step = 10;
-		// Step size follows Player.scrollDir: 12 for 2, 8 for 1, otherwise 10. With step 10,
+		// Step size follows GameWorld.scrollDir: 12 for 2, 8 for 1, otherwise 10. With step 10,
 		// facing 2 adds 4 pixels per tick and facing 3 adds 16.
-		switch (Player.scrollDir) {
+		switch (GameWorld.scrollDir) {
 		case 2: {
 			step = 12;
 			break;
@@ -831,7 +831,7 @@ public final class Enemy {
 		switch (this.subState) {
 		case 3: {
 			// Fires when the player reaches the left edge of the trigger tile.
-			if (Player.posX >= this.triggerX * 16) {
+			if (GameWorld.playerX >= this.triggerX * 16) {
 				this.active = true;
 				this.setState(this.state, (byte) 1);
 			}
@@ -841,7 +841,7 @@ public final class Enemy {
 			switch (this.direction) {
 			case 2: {
 				this.posX += step - 6;
-				if (this.posX - Camera.scrollX >= 0) {
+				if (this.posX - TileMap.viewX >= 0) {
 					break;
 				}
 				// Falling left of the camera resets posX to world x 0.
@@ -865,7 +865,7 @@ public final class Enemy {
 			}
 			}
 			// Stops once within 15 pixels of the player on either side.
-			if (this.posX <= Player.posX - 15 || this.posX >= Player.posX + 15) {
+			if (this.posX <= GameWorld.playerX - 15 || this.posX >= GameWorld.playerX + 15) {
 				break;
 			}
 			this.setState(this.state, (byte) 0);
@@ -894,16 +894,16 @@ public final class Enemy {
 	 */
 	public static final void loadImages() {
 		if (Enemy.images[1] == null) {
-			Enemy.images[1] = Util.loadPackedImage("gun_1.png", "enemy");
+			Enemy.images[1] = ResourceUtil.loadPackedImage("gun_1.png", "enemy");
 		}
 		if (Enemy.images[0] == null) {
-			Enemy.images[0] = Util.loadPackedImage("enemy_0.png", "enemy");
+			Enemy.images[0] = ResourceUtil.loadPackedImage("enemy_0.png", "enemy");
 		}
 		if (Enemy.images[2] == null) {
-			Enemy.images[2] = Util.loadPackedImage("enemy_2.png", "enemy");
+			Enemy.images[2] = ResourceUtil.loadPackedImage("enemy_2.png", "enemy");
 		}
 		if (Enemy.images[3] == null) {
-			Enemy.images[3] = Util.loadPackedImage("enemy_3.png", "enemy");
+			Enemy.images[3] = ResourceUtil.loadPackedImage("enemy_3.png", "enemy");
 		}
 	}
 }

@@ -2221,9 +2221,9 @@ final class GameCanvas extends Canvas implements Runnable {
      * unlocked, and any other value keeps the prompt up.
      */
     public final void drawPassDialog(Graphics graphics) {
-        DowntimeManager.chargeCode = "1040801";
-        DowntimeManager.chargeText = "恭喜您过关，您只需支付2元便可将该关解锁。下次游戏时便可直接选择已解锁的关卡进行游戏。";
-        switch (DowntimeManager.drawPrompt(graphics, 1)) {
+        DowntimeManager.messagePrefix = "1040801";
+        DowntimeManager.dialogText = "恭喜您过关，您只需支付2元便可将该关解锁。下次游戏时便可直接选择已解锁的关卡进行游戏。";
+        switch (DowntimeManager.showConfirmDialog(graphics, 1)) {
             case 0:
                 unlockFlag = false;
                 advanceLevel();
@@ -2241,9 +2241,9 @@ final class GameCanvas extends Canvas implements Runnable {
      * Continue prompt. Result 0 goes to level select and result 1 reloads the current level.
      */
     public final void drawFailDialog(Graphics graphics) {
-        DowntimeManager.chargeCode = "1040802";
-        DowntimeManager.chargeText = "游戏失败，您只需支付2元即可复活角色，否则游戏结束并将返回至选关界面。";
-        switch (DowntimeManager.drawPrompt(graphics, 1)) {
+        DowntimeManager.messagePrefix = "1040802";
+        DowntimeManager.dialogText = "游戏失败，您只需支付2元即可复活角色，否则游戏结束并将返回至选关界面。";
+        switch (DowntimeManager.showConfirmDialog(graphics, 1)) {
             case 0:
                 setState((byte) 15);
                 return;
@@ -2328,7 +2328,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 // Pause menu navigation wraps at both ends of pauseMenuIds.
                 if (isBitSet(8192) || isBitSet(256)) {
                     menuIndex++;
-                    if (menuIndex >= ResourceUtil.pauseMenuIds.length) {
+                    if (menuIndex >= ResourceUtil.frameOffsetsB.length) {
                         menuIndex = 0;
                     }
                     clearKeys();
@@ -2336,7 +2336,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 if (isBitSet(4096) || isBitSet(4)) {
                     menuIndex--;
                     if (menuIndex < 0) {
-                        menuIndex = ResourceUtil.pauseMenuIds.length - 1;
+                        menuIndex = ResourceUtil.frameOffsetsB.length - 1;
                     }
                     clearKeys();
                 }
@@ -2653,7 +2653,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
             if (ResourceUtil.player.getMediaTime() < ResourceUtil.player.getDuration()) {
-                ResourceUtil.playMidi(ResourceUtil.currentMidi, 1, true);
+                ResourceUtil.playMidi(ResourceUtil.currentTrack, 1, true);
             }
         }
     }
@@ -2700,8 +2700,8 @@ final class GameCanvas extends Canvas implements Runnable {
         // While LevelData.dirty is set, the world does not update. When GameWorld.isActionDone
         // reports true, startAction((byte) 0) is called again.
         if (LevelData.dirty) {
-            if (GameWorld.isActionDone()) {
-                GameWorld.startAction((byte) 0);
+            if (GameWorld.isLastFrame()) {
+                GameWorld.dispatchMode((byte) 0);
             }
             return;
         }
@@ -2922,7 +2922,7 @@ final class GameCanvas extends Canvas implements Runnable {
             // Final player spot for the ending. The camera snaps to it before the pan starts.
             GameWorld.setPosition((short) 26, (short) 24);
             board.scrollTo(GameWorld.playerX, GameWorld.playerY);
-            GameWorld.controlEnabled = false;
+            GameWorld.inputEnabled = false;
             textLines = wrapText(ResourceUtil.getString(76), screenWidth - 20 + 5, 0);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setColor(0);
@@ -2935,7 +2935,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 // Only blocks from 100 px left of the screen to its right edge count down and
                 // draw. Each draw shows the next frame of the block's animation and loops back to
                 // 0.
-                if ((screenX = spawnInstances[idx][0] - TileMap.cameraX) > -100 && screenX < screenWidth) {
+                if ((screenX = spawnInstances[idx][0] - TileMap.viewX) > -100 && screenX < screenWidth) {
                     spawnInstances[idx][4]--;
                     if (spawnInstances[idx][4] <= 0) {
                         spawnInstances[idx][4] = 0;
@@ -3340,7 +3340,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 }
                 // Code 1 icons pick their row by card id, 17 px per row, in toolImages[1].
                 if (GameWorld.actionCodes[slot] == 1) {
-                    ResourceUtil.drawRegionClipped(graphics, toolImages[GameWorld.actionCodes[slot]], 0, GameWorld.cardIds[slot] * 17, iconW, iconH, 127 + col * 43, 150 + row * 41, 0);
+                    ResourceUtil.drawRegionClipped(graphics, toolImages[GameWorld.actionCodes[slot]], 0, GameWorld.actionArgs[slot] * 17, iconW, iconH, 127 + col * 43, 150 + row * 41, 0);
                 } else {
                     ResourceUtil.drawRegionClipped(graphics, toolImages[GameWorld.actionCodes[slot]], 0, 0, iconW, iconH, 127 + col * 43 + 1, 150 + row * 41, 0);
                 }
@@ -3377,14 +3377,14 @@ final class GameCanvas extends Canvas implements Runnable {
                         itemUsable = false;
                         for (byte idx = 0; idx < LevelData.objectCount; idx++) {
                             if (LevelData.objects[idx][3] == 0
-                                    && ResourceUtil.intersects(LevelData.objects[idx][0], LevelData.objects[idx][1], 24, 31, GameWorld.playerX, GameWorld.playerY, GameWorld.playerWidth, GameWorld.playerHeight)
-                                    && GameWorld.cardIds[slot] == idx && LevelData.objects[idx][3] == 0) {
+                                    && ResourceUtil.boxCollidesAt(LevelData.objects[idx][0], LevelData.objects[idx][1], 24, 31, GameWorld.playerX, GameWorld.playerY, GameWorld.bodyBox, GameWorld.facing)
+                                    && GameWorld.actionArgs[slot] == idx && LevelData.objects[idx][3] == 0) {
                                 itemUsable = true;
                             }
                         }
                         itemDiscardable = false;
                         graphics.setColor(0xffffff);
-                        graphics.drawString(new StringBuffer().append(GameWorld.cardIds[slot]).append("型磁卡").toString(), 157, nameY, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawString(new StringBuffer().append(GameWorld.actionArgs[slot]).append("型磁卡").toString(), 157, nameY, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 2:
                         itemUsable = true;
@@ -3634,8 +3634,8 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         // The box is sized to the widest label plus 10 px on each side.
         int boxWidth = 0;
-        for (int idx = 0; idx < ResourceUtil.pauseMenuIds.length; idx++) {
-            String label = ResourceUtil.getString(ResourceUtil.pauseMenuIds[idx]);
+        for (int idx = 0; idx < ResourceUtil.frameOffsetsB.length; idx++) {
+            String label = ResourceUtil.getString(ResourceUtil.frameOffsetsB[idx]);
             if (boxWidth < font.stringWidth(label)) {
                 boxWidth = font.stringWidth(label);
             }
@@ -3643,17 +3643,17 @@ final class GameCanvas extends Canvas implements Runnable {
         boxWidth += 20;
         // One fontHeight per entry plus a 5 px gap before each entry and after the last, plus 10.
         // Example: 5 entries at 16 px give 80 + 30 + 10 = 120.
-        int boxHeight = fontHeight * ResourceUtil.pauseMenuIds.length + 5 * (ResourceUtil.pauseMenuIds.length + 1) + 10;
+        int boxHeight = fontHeight * ResourceUtil.frameOffsetsB.length + 5 * (ResourceUtil.frameOffsetsB.length + 1) + 10;
         int boxX = (screenWidth - boxWidth) / 2;
         int boxY = (screenHeight - boxHeight) / 2;
         drawPanel(graphics, boxX, boxY, boxWidth, boxHeight);
         graphics.setColor(7500928);
-        for (int idx = 0; idx < ResourceUtil.pauseMenuIds.length; idx++) {
-            graphics.drawString(ResourceUtil.getString(ResourceUtil.pauseMenuIds[idx]), boxX + 10, boxY + 10 + idx * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
+        for (int idx = 0; idx < ResourceUtil.frameOffsetsB.length; idx++) {
+            graphics.drawString(ResourceUtil.getString(ResourceUtil.frameOffsetsB[idx]), boxX + 10, boxY + 10 + idx * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
         }
         // The selected entry is drawn a second time over the list in the highlight colour.
         graphics.setColor(3068671);
-        graphics.drawString(ResourceUtil.getString(ResourceUtil.pauseMenuIds[menuIndex]), boxX + 10, boxY + 10 + menuIndex * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(ResourceUtil.getString(ResourceUtil.frameOffsetsB[menuIndex]), boxX + 10, boxY + 10 + menuIndex * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
         drawRightSoftKey(graphics);
         drawLeftSoftKey(graphics);
     }
@@ -3663,7 +3663,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * on top, which the toolbar rects line up with.
      */
     public static final void drawPlayfield(Graphics graphics) {
-        board.drawBackground(graphics);
+        board.drawView(graphics);
         LevelData.drawObjects(graphics);
         if (drawScene && flagB && sprites != null) {
             for (byte idx = 0; idx < sprites.length; idx++) {
@@ -3676,7 +3676,7 @@ final class GameCanvas extends Canvas implements Runnable {
             GameWorld.draw(graphics);
         }
         LevelData.drawEffects(graphics);
-        board.drawForeground(graphics);
+        board.drawSpawns(graphics);
         // numImage1 is the left end cap, mirrored for the right end, with black between them. The
         // ruled lines at y 292/293 and 316/317 frame the bar.
         int width = numImage1.getWidth();
@@ -3928,9 +3928,9 @@ final class GameCanvas extends Canvas implements Runnable {
                         LevelData.doubleSwitchImage = ResourceUtil.loadPackedImage("doubleOnOff.png", "things");
                     }
                     if (LevelData.doubleSwitchParts == null) {
-                        LevelData.doubleSwitchParts = ResourceUtil.loadPartData("/doubleOnOff.pkg", "doubleOnOff.pdat");
-                        LevelData.doubleSwitchFrames = ResourceUtil.loadFrameData("/doubleOnOff.pkg", "doubleOnOff.fdat");
-                        LevelData.doubleSwitchAnims = ResourceUtil.loadMotionData("/doubleOnOff.pkg", "doubleOnOff.mdat");
+                        LevelData.doubleSwitchParts = ResourceUtil.readPdat("/doubleOnOff.pkg", "doubleOnOff.pdat");
+                        LevelData.doubleSwitchFrames = ResourceUtil.readFdat("/doubleOnOff.pkg", "doubleOnOff.fdat");
+                        LevelData.doubleSwitchAnims = ResourceUtil.readMdat("/doubleOnOff.pkg", "doubleOnOff.mdat");
                     }
                     if (LevelData.singleSwitchImage == null) {
                         LevelData.singleSwitchImage = ResourceUtil.loadPackedImage("singleOnOff.png", "things");
@@ -3981,7 +3981,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         equipTitleImage = ResourceUtil.loadPackedImage("rim_9.png", "UI");
                         rimTitle = ResourceUtil.loadPackedImage("rim_10.png", "UI");
                     }
-                    GameWorld.loadResources();
+                    GameWorld.loadAssets();
                     break;
                 case 20:
                     if (buttonSmallImage == null) {
@@ -3994,9 +3994,9 @@ final class GameCanvas extends Canvas implements Runnable {
                         LevelData.autoDownBlockImage = ResourceUtil.loadPackedImage("autoDownBlock.png", "things");
                     }
                     if (LevelData.autoDownBlockParts == null) {
-                        LevelData.autoDownBlockParts = ResourceUtil.loadPartData("/autoDownBlock.pkg", "autoDownBlock.pdat");
-                        LevelData.autoDownBlockFrames = ResourceUtil.loadFrameData("/autoDownBlock.pkg", "autoDownBlock.fdat");
-                        LevelData.autoDownBlockAnims = ResourceUtil.loadMotionData("/autoDownBlock.pkg", "autoDownBlock.mdat");
+                        LevelData.autoDownBlockParts = ResourceUtil.readPdat("/autoDownBlock.pkg", "autoDownBlock.pdat");
+                        LevelData.autoDownBlockFrames = ResourceUtil.readFdat("/autoDownBlock.pkg", "autoDownBlock.fdat");
+                        LevelData.autoDownBlockAnims = ResourceUtil.readMdat("/autoDownBlock.pkg", "autoDownBlock.mdat");
                     }
                     break;
                 case 25:
@@ -4007,9 +4007,9 @@ final class GameCanvas extends Canvas implements Runnable {
                         LevelData.boxMakerSheet = ResourceUtil.loadPackedImage("boxMaker.png", "things");
                     }
                     if (LevelData.boxMakerFrames == null) {
-                        LevelData.boxMakerParts = ResourceUtil.loadPartData("/boxMaker.pkg", "boxMaker.pdat");
-                        LevelData.boxMakerFrames = ResourceUtil.loadFrameData("/boxMaker.pkg", "boxMaker.fdat");
-                        LevelData.boxMakerAnims = ResourceUtil.loadMotionData("/boxMaker.pkg", "boxMaker.mdat");
+                        LevelData.boxMakerParts = ResourceUtil.readPdat("/boxMaker.pkg", "boxMaker.pdat");
+                        LevelData.boxMakerFrames = ResourceUtil.readFdat("/boxMaker.pkg", "boxMaker.fdat");
+                        LevelData.boxMakerAnims = ResourceUtil.readMdat("/boxMaker.pkg", "boxMaker.mdat");
                     }
                     break;
                 case 30:

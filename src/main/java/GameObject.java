@@ -583,22 +583,22 @@ public final class GameObject {
         if (results[0][0] != this.posX + deltaX
                 || results[0][1] != this.posY + deltaY)
             return false;
-        results[1] = Player.sweepSegments(this.posX, this.posY,
+        results[1] = GameWorld.sweepSegments(this.posX, this.posY,
                 this.hitBox, this.direction, deltaX, deltaY);
         if (results[1][0] != this.posX + deltaX
                 || results[1][1] != this.posY + deltaY)
             return false;
-        results[2] = Player.sweepPlatforms(this.posX, this.posY,
+        results[2] = GameWorld.sweepPlatforms(this.posX, this.posY,
                 this.hitBox, this.direction, deltaX, deltaY);
         if (results[2][0] != this.posX + deltaX
                 || results[2][1] != this.posY + deltaY)
             return false;
-        results[3] = Player.sweepWalls(this.posX, this.posY,
+        results[3] = GameWorld.sweepWalls(this.posX, this.posY,
                 this.hitBox, this.direction, deltaX, deltaY, (byte) 1);
         if (results[3][0] != this.posX + deltaX
                 || results[3][1] != this.posY + deltaY)
             return false;
-        results[4] = Player.sweepLadders(this.posX, this.posY,
+        results[4] = GameWorld.sweepLadders(this.posX, this.posY,
                 this.hitBox, this.direction, deltaX, deltaY,
                 (byte) 1);
         if (results[4][0] != this.posX + deltaX
@@ -606,10 +606,10 @@ public final class GameObject {
             return false;
         // The door sweep gets 1 for sprite objects and 0 for box objects.
         if (this.stateType == 1) {
-            results[5] = Player.sweepDoors(this.posX, this.posY, this.hitBox,
+            results[5] = GameWorld.sweepDoors(this.posX, this.posY, this.hitBox,
                     this.direction, deltaX, deltaY, 1, 0);
         } else {
-            results[5] = Player.sweepDoors(this.posX, this.posY, this.hitBox,
+            results[5] = GameWorld.sweepDoors(this.posX, this.posY, this.hitBox,
                     this.direction, deltaX, deltaY, 0, 0);
         }
         if (results[5][0] != this.posX + deltaX
@@ -643,54 +643,54 @@ public final class GameObject {
         boolean collided = false;
 
         // In these player action states the obstacle neither collides nor reacts.
-        switch (Player.mode) {
+        switch (GameWorld.mode) {
             case 0:
-                if (Player.actionState == 12 || Player.actionState == 15
-                        || Player.actionState == 23 || Player.actionState == 24
-                        || Player.actionState == 14)
+                if (GameWorld.actionState == 12 || GameWorld.actionState == 15
+                        || GameWorld.actionState == 23 || GameWorld.actionState == 24
+                        || GameWorld.actionState == 14)
                     return false;
                 break;
             case 1:
-                if (Player.actionState == 12 || Player.actionState == 15
-                        || Player.actionState == 14)
+                if (GameWorld.actionState == 12 || GameWorld.actionState == 15
+                        || GameWorld.actionState == 14)
                     return false;
                 break;
             case 2:
-                if (Player.actionState == 8 || Player.actionState == 11
-                        || Player.actionState == 10)
+                if (GameWorld.actionState == 8 || GameWorld.actionState == 11
+                        || GameWorld.actionState == 10)
                     return false;
                 break;
         }
 
-        // Copied so that widening the box to 12 pixels per side does not change Player.bodyBox.
+        // Copied so that widening the box to 12 pixels per side does not change GameWorld.bodyBox.
         for (byte i = 0; i < 6; i++)
-            hitBoxSrc[i] = Player.bodyBox[i];
+            hitBoxSrc[i] = GameWorld.bodyBox[i];
 
         hitBoxSrc[2] = 12;
         hitBoxSrc[3] = 12;
         collided = ResourceUtil.boxesCollide(this.posX, this.posY, this.hitBox,
-                this.direction, Player.playerX, Player.playerY, hitBoxSrc, Player.facing);
+                this.direction, GameWorld.playerX, GameWorld.playerY, hitBoxSrc, GameWorld.facing);
         // Puts the player into the hit reaction, but only when not already in it, so the reaction
         // is not restarted every frame. In mode 0, action 20 leads to 23 instead.
         if (collided)
-            switch (Player.mode) {
+            switch (GameWorld.mode) {
                 case 0: {
-                    if (Player.actionState == 20) {
-                        Player.dispatchMode((byte) 23);
+                    if (GameWorld.actionState == 20) {
+                        GameWorld.dispatchMode((byte) 23);
                         return collided;
                     }
-                    if (Player.actionState != 12)
-                        Player.dispatchMode((byte) 12);
+                    if (GameWorld.actionState != 12)
+                        GameWorld.dispatchMode((byte) 12);
                     break;
                 }
                 case 1: {
-                    if (Player.actionState != 12)
-                        Player.dispatchMode((byte) 12);
+                    if (GameWorld.actionState != 12)
+                        GameWorld.dispatchMode((byte) 12);
                     break;
                 }
                 case 2: {
-                    if (Player.actionState != 8)
-                        Player.dispatchMode((byte) 8);
+                    if (GameWorld.actionState != 8)
+                        GameWorld.dispatchMode((byte) 8);
                 }
             }
         return collided;
@@ -700,21 +700,21 @@ public final class GameObject {
         boolean collided = false;
 
         // An enemyCount of -1 skips the scan.
-        if (Level.enemyCount == -1) return false;
+        if (LevelData.enemyCount == -1) return false;
 
         // Only the first overlapping sprite that is active and not in state 3 is hit. It is set to
         // state 3 and the scan stops.
         for (byte i = 0; i < GameCanvas.sprites.length; i++) {
-            if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].isActive()
+            if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].active
                     && GameCanvas.sprites[i].state != 3) {
                 collided = ResourceUtil.boxesCollide(this.posX, this.posY,
                         this.hitBox, this.direction, GameCanvas.sprites[i].posX,
                         GameCanvas.sprites[i].posY,
-                        GameCanvas.sprites[i].hitBox,
+                        GameCanvas.sprites[i].boundBox,
                         GameCanvas.sprites[i].direction);
 
                 if (collided) {
-                    GameCanvas.sprites[i].setState(GameCanvas.sprites[i].kind, (byte) 3);
+                    GameCanvas.sprites[i].setState(GameCanvas.sprites[i].state, (byte) 3);
                     return collided;
                 }
             }
@@ -769,44 +769,44 @@ public final class GameObject {
 
         boolean collided = false;
         // The player can only hit objects in mode 1.
-        if (Player.mode != 1) return false;
+        if (GameWorld.mode != 1) return false;
 
-        switch (Player.actionState) {
+        switch (GameWorld.actionState) {
             case 2:
             case 5: {
                 // Both facings anchor the strike box at the top of the player body.
-                if (Player.facing == 2) {
-                    curX = Player.playerX +
+                if (GameWorld.facing == 2) {
+                    curX = GameWorld.playerX +
                             0;
-                    curY = Player.playerY - Player.bodyBox[0] +
+                    curY = GameWorld.playerY - GameWorld.bodyBox[0] +
                             0;
                 } else {
-                    curX = Player.playerX +
+                    curX = GameWorld.playerX +
                             0;
-                    curY = Player.playerY - Player.bodyBox[0] +
+                    curY = GameWorld.playerY - GameWorld.bodyBox[0] +
                             0;
                 }
 
                 collided = ResourceUtil.boxesCollide(this.posX, this.posY, this.hitBox,
-                        this.direction, curX, curY, Player.strikeBox, Player.facing);
+                        this.direction, curX, curY, GameWorld.attackBox, GameWorld.facing);
                 break;
             }
             case 4:
             case 17: {
                 // A player facing the same way as the object's direction cannot hit it.
-                if (Player.facing == this.direction)
+                if (GameWorld.facing == this.direction)
                     return false;
 
                 // A fixed 23 by 40 area starting 39 above playerY. Facing 2, it covers playerX -
                 // 30 to playerX - 7. Otherwise it starts at playerX.
-                if (Player.facing == 2) {
-                    curX = Player.playerX - 30;
-                    curY = Player.playerY - 39;
+                if (GameWorld.facing == 2) {
+                    curX = GameWorld.playerX - 30;
+                    curY = GameWorld.playerY - 39;
                 } else {
-                    curX = Player.playerX;
-                    curY = Player.playerY - 39;
+                    curX = GameWorld.playerX;
+                    curY = GameWorld.playerY - 39;
                 }
-                collided = ResourceUtil.rectsOverlap(curX, curY,
+                collided = ResourceUtil.boxCollidesAt(curX, curY,
                         23
                                 + 0,
                         40
@@ -824,30 +824,30 @@ public final class GameObject {
      * their third value is 0.
      */
     public final boolean checkItemCollision() {
-        if (Level.doorSwitchData != null)
-            for (byte i = 0; i < Level.doorSwitchCount; i++) {
-                if (Level.doorSwitchData[i] == null) continue;
+        if (LevelData.doorSwitchData != null)
+            for (byte i = 0; i < LevelData.doorSwitchCount; i++) {
+                if (LevelData.doorSwitchData[i] == null) continue;
 
-                if (ResourceUtil.rectsOverlap(Level.doorSwitchData[i][0],
-                        Level.doorSwitchData[i][1], 20, 32,
+                if (ResourceUtil.boxCollidesAt(LevelData.doorSwitchData[i][0],
+                        LevelData.doorSwitchData[i][1], 20, 32,
                         this.posX, this.posY, this.hitBox,
                         this.direction)) {
-                    Level.triggerEvent(i, (byte) 4);
+                    LevelData.triggerEvent(i, (byte) 4);
                     return true;
                 }
             }
-        if (Level.singleSwitchData != null)
-            for (byte i = 0; i < Level.singleSwitchCount; i++) {
-                if (Level.singleSwitchData[i] == null) continue;
+        if (LevelData.singleSwitchData != null)
+            for (byte i = 0; i < LevelData.singleSwitchCount; i++) {
+                if (LevelData.singleSwitchData[i] == null) continue;
 
-                if (Level.singleSwitchData[i][2] == 0) {
-                    if (ResourceUtil.rectsOverlap(
-                            Level.singleSwitchData[i][0],
-                            Level.singleSwitchData[i][1],
+                if (LevelData.singleSwitchData[i][2] == 0) {
+                    if (ResourceUtil.boxCollidesAt(
+                            LevelData.singleSwitchData[i][0],
+                            LevelData.singleSwitchData[i][1],
                             16, 16,
                             this.posX,
                             this.posY, this.hitBox, this.direction)) {
-                        Level.triggerEvent(i, (byte) 3);
+                        LevelData.triggerEvent(i, (byte) 3);
 
                         return true;
                     }

@@ -1243,8 +1243,8 @@ public final class GameWorld {
                 }
             }
         }
-        if (GameCanvas.forBitSetC(16384)
-                || GameCanvas.forBitSetC(16)) {
+        if (GameCanvas.isBitSetC(16384)
+                || GameCanvas.isBitSetC(16)) {
             if (waitCounter > 4) {
                 allowIdle = false;
                 // Releasing a direction after a long hold delays the return to idle. jumpTimer
@@ -1252,8 +1252,8 @@ public final class GameWorld {
                 // bring it to 0.
                 jumpTimer = -3;
             }
-        } else if (GameCanvas.forBitSetC(32768)
-                || GameCanvas.forBitSetC(64)) {
+        } else if (GameCanvas.isBitSetC(32768)
+                || GameCanvas.isBitSetC(64)) {
             if (waitCounter > 4) {
                 allowIdle = false;
                 jumpTimer = -3;
@@ -2098,7 +2098,7 @@ public final class GameWorld {
     static final boolean tryUseObject() {
         int idx = findInteractIndex();
         if (idx != -1) {
-            GameCanvas.charMenuOpen = true;
+            GameCanvas.inCharMenu = true;
             return true;
         } else {
             return false;
@@ -2923,8 +2923,8 @@ public final class GameWorld {
             moveBy(4, 0);
             dispatchMode((byte) 1);
             setFacing((byte) 3);
-        } else if (GameCanvas.forBitSetC(65536)
-                || GameCanvas.forBitSetC(32)) {
+        } else if (GameCanvas.isBitSetC(65536)
+                || GameCanvas.isBitSetC(32)) {
             if (tryUseObject()) {
                 return;
             }
@@ -3000,8 +3000,8 @@ public final class GameWorld {
                 setFacing((byte) 3);
                 return;
             }
-        } else if (GameCanvas.forBitSetC(65536)
-                || GameCanvas.forBitSetC(32)) {
+        } else if (GameCanvas.isBitSetC(65536)
+                || GameCanvas.isBitSetC(32)) {
             if (tryUseObject()) {
                 return;
             }
@@ -3040,7 +3040,7 @@ public final class GameWorld {
             dispatchMode((byte) 0);
         }
         if (frameIndex == 2) {
-            overlay.launch((byte) 0, bodyBox, playerX, playerY, facing);
+            overlay.place((byte) 0, bodyBox, playerX, playerY, facing);
             inputEnabled = false;
         }
     }
@@ -3481,7 +3481,7 @@ public final class GameWorld {
                         // With byte2 == 1, the wall is switched to state 2 only if tileset is not
                         // 6 and the stopped position, shifted 2 pixels right, overlaps the 32x48
                         // area at the wall's base.
-                        if (byte2 == 1 && TileMap.tileset != 6
+                        if (byte2 == 1 && TileMap.sceneId != 6
                                 && ResourceUtil.boxCollidesAt(LevelData.growWallData[i][0] * 16,
                                         (LevelData.growWallData[i][1] + LevelData.growWallData[i][6]) * 16 - LevelData.growWallData[i][7],
                                         32, 48, result[0] + 2, result[1], box2, direction)) {

@@ -1058,7 +1058,7 @@ public final class ResourceUtil {
             InputStream is = null;
             ByteArrayOutputStream baos = null;
             Image img = null;
-            PngUtil editor = null;
+            PngImageEditor editor = null;
             byte[] rawData = null;
             try {
                 is = new Object().getClass().getResourceAsStream(path);
@@ -1079,7 +1079,7 @@ public final class ResourceUtil {
                 log(GameCanvas.errorMessage);
             }
 
-                editor = new PngUtil();
+                editor = new PngImageEditor();
 
                 editor.loadData(rawData);
                 // Mode 0 gives a grayscale copy, mode 1 a hue shift of 100; any other mode decodes

@@ -26,6 +26,7 @@ public final class TileMap {
         public int[][] scrollHistory = new int[4][2];
         public static Image tileset;
         public static boolean sceneFlag;
+        public static boolean lockState, unlockState;
 
         private Image[] buffers = new Image[2];
         public Graphics[] bufferGraphics = new Graphics[2];

@@ -1,0 +1,101 @@
+import java.lang.reflect.Field;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator, in this JVM, and acts as its player: keys and taps go
+ * in through the display, and the game's static state is read through the MIDlet's class loader.
+ */
+public final class Game {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+    private static boolean started;
+
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        Thread host = new Thread(new Runnable() {
+            public void run() {
+                Headless.main(new String[] {"--device", "device/device.xml", "--rms", "memory", "MainMidlet"});
+            }
+        });
+        host.setDaemon(true);
+        host.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            if (MIDletBridge.getCurrentMIDlet() != null && MIDletBridge.getCurrentMIDlet().getClass().getName().equals("MainMidlet")
+                    && display() != null && display().getCurrent() != null) return;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the MIDlet did not start");
+    }
+
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Field field(String className, String name) throws Exception {
+        ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        Field f = Class.forName(className, true, loader).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    public static Object get(String className, String name) throws Exception {
+        return field(className, name).get(null);
+    }
+
+    public static int getInt(String className, String name) throws Exception {
+        return ((Number) get(className, name)).intValue();
+    }
+
+    public static boolean is(String className, String name) throws Exception {
+        return ((Boolean) get(className, name)).booleanValue();
+    }
+
+    public static int state() throws Exception {
+        return getInt("GameCanvas", "state");
+    }
+
+    /** A press held for two frames, then released. */
+    public static void key(int code) throws Exception {
+        display().keyPressed(code);
+        Thread.sleep(200);
+        display().keyReleased(code);
+        Thread.sleep(200);
+    }
+
+    public static void hold(int code, long millis) throws Exception {
+        display().keyPressed(code);
+        Thread.sleep(millis);
+        display().keyReleased(code);
+        Thread.sleep(100);
+    }
+
+    public static void tap(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        Thread.sleep(200);
+        display().pointerReleased(x, y);
+        Thread.sleep(200);
+    }
+
+    /** Waits until the game is in the given state. */
+    public static void waitState(int wanted, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (state() != wanted) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("state " + state() + ", waited for " + wanted);
+            Thread.sleep(50);
+        }
+    }
+
+    /** From the start through the splash, the sound prompt (on) and the asset loader. */
+    public static void toMainMenu() throws Exception {
+        start();
+        waitState(14, 15000);
+        key('5');
+        waitState(4, 20000);
+    }
+}
