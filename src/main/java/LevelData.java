@@ -249,10 +249,115 @@ public final class LevelData {
         enemyData = slots[21]; enemyCount = (byte) counts[21];
     }
 
+    /**
+     * Objects move before the player: lifts carry their rider, teleports count their doors open
+     * and shut, box makers drop boxes, hit walls break or grow, and pick-ups are claimed.
+     */
     public static final void updateObjects() {
+        for (int i = 0; i < elevatorCount; i++) {
+            short[] r = elevatorData[i];
+            if (r == null || r[8] == 0) continue;
+            int dy = r[10] - r[1];
+            if (dy > r[4]) dy = r[4];
+            if (dy < -r[4]) dy = -r[4];
+            if (rides(i)) GameWorld.playerY += dy;
+            r[1] += dy;
+            if (r[1] == r[10]) r[8] = 0;
+        }
+        for (int i = 0; i < teleportCount; i++) {
+            short[] r = teleportData[i];
+            if (r[2] == 2 || r[2] == 3) {
+                if (++r[13] >= 8) {
+                    r[13] = 0;
+                    r[2] = 0;
+                    stepReady = true;
+                }
+            }
+        }
+        for (int i = 0; i < boxGeneratorCount; i++) {
+            short[] r = boxSpawnerData[i];
+            if (r[2] == 3) {
+                r[2] = 1;
+                if (r[4] < 2) {
+                    effectObjects[i][r[4]] = new Box(r[0] + 16, r[1] + 32, r[3] + r[4]);
+                    r[4]++;
+                }
+            }
+            for (int j = 0; j < 2; j++)
+                if (effectObjects[i][j] != null) effectObjects[i][j].update();
+        }
+        for (int i = 0; i < breakableWallCount; i++)
+            if (breakableWallData[i][2] == 2 && ++breakableWallData[i][5] > 4) breakableWallData[i][2] = 1;
+        for (int i = 0; i < growWallCount; i++) {
+            short[] r = growWallData[i];
+            if (r[9] == 2 && (r[7] += 4) >= 48) r[9] = 1;
+        }
+        for (int i = 0; i < counts[13]; i++) {
+            short[] r = slots[13][i];
+            if (r[2] == 1 && GameCanvas.tickCount % 3 == 0 && r[5] < r[3]) {
+                short[] block = fallBlockData[r[4] + r[5]];
+                block[2] = 1;
+                r[5]++;
+            }
+        }
+        if (units != null)
+            for (int i = 0; i < units.length; i++) units[i].claimSlot();
     }
 
+    /**
+     * Runs after the player has moved: the exit ends the level, automatic hints open their
+     * dialog once, a lit laser hurts, and stepping on a falling-block group starts it.
+     */
     public static final void updateTriggers() {
+        for (int i = 0; i < counts[0]; i++) {
+            short[] r = slots[0][i];
+            if ((r[3] == 1 ^ TileMap.mirrored) || GameCanvas.inFailed) continue;
+            if (ResourceUtil.boxCollidesAt(r[0], r[1], 32, 64, GameWorld.playerX, GameWorld.playerY, GameWorld.bodyBox, GameWorld.facing)) {
+                if (ResourceUtil.soundOn) ResourceUtil.playMidi(8, 1, true);
+                GameCanvas.inFailed = true;
+                GameCanvas.failCounter = 0;
+                GameCanvas.tickCount = 0;
+            }
+        }
+        for (int i = 0; i < hintCount; i++) {
+            short[] r = hintData[i];
+            if (r[3] == 2 && r[2] == 0
+                    && ResourceUtil.boxCollidesAt(r[0], r[1] - 16, 48, 80, GameWorld.playerX, GameWorld.playerY, GameWorld.bodyBox, GameWorld.facing)) {
+                r[2] = 1;
+                GameCanvas.inTextDialog = true;
+                GameCanvas.textPage = r[4];
+            }
+        }
+        for (int i = 0; i < counts[2]; i++) {
+            short[] r = slots[2][i];
+            if (r[4] == 1 && ResourceUtil.boxCollidesAt(Math.min(r[0], r[2]), Math.min(r[1], r[3]), Math.abs(r[2] - r[0]) + 4,
+                    Math.abs(r[3] - r[1]) + 4, GameWorld.playerX, GameWorld.playerY, GameWorld.bodyBox, GameWorld.facing)) hurt();
+        }
+        for (int i = 0; i < counts[13]; i++) {
+            short[] r = slots[13][i];
+            if (r[2] == 0 && Math.abs(GameWorld.playerY - r[1]) <= 2 && GameWorld.playerX >= r[0] && GameWorld.playerX <= r[0] + r[3] * 16) r[2] = 1;
+        }
+    }
+
+    /** The hit reaction of each mode, started only once, as the level's obstacles give it. */
+    static final void hurt() {
+        byte s = GameWorld.actionState;
+        switch (GameWorld.mode) {
+            case 0:
+                if (s == 12 || s == 14 || s == 15 || s == 23 || s == 24) return;
+                GameWorld.dispatchMode(s == 20 ? (byte) 23 : (byte) 12);
+                break;
+            case 1:
+                if (s != 12 && s != 14 && s != 15) GameWorld.dispatchMode((byte) 12);
+                break;
+            case 2:
+                if (s != 8 && s != 10 && s != 11) GameWorld.dispatchMode((byte) 8);
+        }
+    }
+
+    static final boolean rides(int lift) {
+        return ResourceUtil.boxesCollide(GameWorld.playerX, GameWorld.playerY + 8, GameWorld.bodyBox, GameWorld.facing,
+                elevatorData[lift][0] + elevatorSizeLarge[2], elevatorData[lift][1] - 13, elevatorSizeSmall, (byte) 2);
     }
 
     public static final void updateBoard() {
@@ -260,13 +365,97 @@ public final class LevelData {
         GameCanvas.inBoardMode = false;
     }
 
+    /** Draws what stands behind the characters, at its world position less the view. */
     public static final void drawObjects(Graphics g) {
+        boolean blink = GameCanvas.tickCount % 8 < 4;
+        for (int i = 0; i < counts[19]; i++)
+            put(g, blink ^ slots[19][i][2] == 1 || paused ? winkImage : winkImage1, slots[19][i][0], slots[19][i][1]);
+        for (int i = 0; i < counts[0]; i++)
+            if (!(slots[0][i][3] == 1 ^ TileMap.mirrored)) put(g, exitImageAlt, slots[0][i][0], slots[0][i][1]);
+        for (int i = 0; i < teleportCount; i++)
+            if (!(teleportData[i][12] == 1 ^ TileMap.mirrored))
+                put(g, exitImages[teleportData[i][2] == 0 ? 0 : 1], teleportData[i][0], teleportData[i][1]);
+        for (int i = 0; i < elevatorCount; i++)
+            if (elevatorData[i] != null) put(g, liftImage, elevatorData[i][0], elevatorData[i][1] + 2);
+        for (int i = 0; i < enemyCount; i++)
+            if (!(enemyData[i][3] == 1 ^ TileMap.mirrored))
+                put(g, enemyData[i][2] == 0 ? liftSwitchImage : liftSwitchImage1, enemyData[i][0], enemyData[i][1]);
+        for (int i = 0; i < doorSwitchCount; i++)
+            ResourceUtil.drawSprites(doubleSwitchImage, g, doubleSwitchFrames[doubleSwitchAnims[doorSwitchData[i][3]][0]],
+                    doubleSwitchParts, doorSwitchData[i][0] - TileMap.viewX, doorSwitchData[i][1] - TileMap.viewY, 0, false);
+        for (int i = 0; i < singleSwitchCount; i++)
+            put(g, singleSwitchData[i][2] == 0 ? singleSwitchImage : singleSwitchImage1, singleSwitchData[i][0], singleSwitchData[i][1]);
+        for (int i = 0; i < counts[8]; i++) put(g, downSwitchImage, slots[8][i][0], slots[8][i][1]);
+        for (int i = 0; i < cardCount; i++)
+            if (!(cardData[i][12] == 1 ^ TileMap.mirrored))
+                put(g, cardData[i][3] == 0 ? magcardImage : magcardImage1, cardData[i][0], cardData[i][1]);
+        for (int i = 0; i < counts[3]; i++) put(g, weightImage, slots[3][i][0], slots[3][i][1]);
+        for (int i = 0; i < wallCount; i++) {
+            short[] r = wallData[i];
+            for (int k = -r[3]; k <= r[3]; k++)
+                if (r[2] == 0) put(g, crossWallImages[0], r[0] + k * 16, r[1]);
+                else put(g, crossWallImages[1], r[0], r[1] + k * 16);
+        }
+        for (int i = 0; i < breakableWallCount; i++) {
+            short[] r = breakableWallData[i];
+            if (r[2] != 1) tiles(g, breakWallImage, r[0] * 16, r[1] * 16, r[3], r[4]);
+        }
+        for (int i = 0; i < growWallCount; i++) {
+            short[] r = growWallData[i];
+            tiles(g, autoGroupWallImage, r[0] * 16, r[1] * 16 - r[7], r[3], r[4] + r[7] / 16);
+        }
+        for (int i = 0; i < fallingBlockCount; i++)
+            if (fallBlockData[i][2] != 1) drawAutoDownBlock(g, fallBlockData[i][0], fallBlockData[i][1], 0, 0);
+        for (int i = 0; i < boxGeneratorCount; i++) {
+            ResourceUtil.drawSprites(boxMakerSheet, g, boxMakerFrames[boxMakerAnims[0][0]], boxMakerParts,
+                    boxSpawnerData[i][0] - TileMap.viewX, boxSpawnerData[i][1] - TileMap.viewY, 0, false);
+            for (int j = 0; j < 2; j++)
+                if (effectObjects[i][j] != null) effectObjects[i][j].draw(g);
+        }
+        for (int i = 0; i < changeRoomCount; i++) put(g, changeEquipImage, changeRoomData[i][0], changeRoomData[i][1]);
+        for (int i = 0; i < hintCount; i++) {
+            short[] r = hintData[i];
+            if (r[3] == 2) continue;
+            put(g, hintPointImage, r[0], r[1]);
+            if (r[3] == 0 && hintNumberImage != null)
+                ResourceUtil.drawRegionClipped(g, hintNumberImage, r[4] % 10 * 8, 0, 8, 8, r[0] + 4 - TileMap.viewX, r[1] + 4 - TileMap.viewY, 0);
+        }
+        if (units != null)
+            for (int i = 0; i < units.length; i++) units[i].draw(g);
     }
 
+    static final void put(Graphics g, Image image, int x, int y) {
+        if (image != null) g.drawImage(image, x - TileMap.viewX, y - TileMap.viewY, Graphics.TOP | Graphics.LEFT);
+    }
+
+    static final void tiles(Graphics g, Image image, int x, int y, int w, int h) {
+        for (int a = 0; a < w; a++)
+            for (int b = 0; b < h; b++) put(g, image, x + a * 16, y + b * 16);
+    }
+
+    /** Lit laser beams and the arrows over hints to read with Up, drawn over the player. */
     public static final void drawEffects(Graphics g) {
+        for (int i = 0; i < counts[2]; i++) {
+            short[] r = slots[2][i];
+            put(g, laserImage, r[0], r[1]);
+            put(g, laserImage, r[2], r[3]);
+            if (r[4] == 1 && laserImage1 != null) {
+                for (int x = Math.min(r[0], r[2]); x <= Math.max(r[0], r[2]); x += 8)
+                    for (int y = Math.min(r[1], r[3]); y <= Math.max(r[1], r[3]); y += 8)
+                        put(g, laserEnabled ? laserImage2 : laserImage1, x, y);
+            }
+        }
+        for (int i = 0; i < hintCount; i++)
+            if (hintData[i][3] == 1 && GameCanvas.tickCount % 8 < 4) put(g, hintArrowImage, hintData[i][0] + 16, hintData[i][1] - 16);
     }
 
+    /** The chaser's catch at the end of level 1: a curtain that closes over phase 0 to 8. */
     public static final void drawStage(byte kind, Graphics g) {
+        int h = (phase > 8 ? 8 : phase) * GameCanvas.screenHeight / 16;
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.screenWidth, h);
+        g.fillRect(0, GameCanvas.screenHeight - h, GameCanvas.screenWidth, h);
     }
 
     public static final void drawAutoDownBlock(Graphics g, int x, int y, int frame, int anim) {
@@ -274,21 +463,104 @@ public final class LevelData {
                 autoDownBlockParts, x - TileMap.viewX, y - TileMap.viewY, 0, false);
     }
 
+    /**
+     * A shot hits a single switch (kind 3), which then stays thrown, or a double switch (kind 4),
+     * which flips and applies its first or second target; Up at a lift switch (kind 13) calls its
+     * lift.
+     */
     public static final void triggerEvent(int index, byte kind) {
+        short[] r;
+        switch (kind) {
+            case 3:
+                r = singleSwitchData[index];
+                r[2] = 1;
+                apply(r, 4);
+                break;
+            case 4:
+                r = doorSwitchData[index];
+                r[3] ^= 1;
+                apply(r, r[3] == 1 ? 4 : 9);
+                break;
+            case 13:
+                r = enemyData[index];
+                r[2] ^= 1;
+                apply(r, 4);
+                break;
+        }
     }
 
+    /**
+     * Applies the target (type, index, action, value) stored from column at. Type 0 calls a lift
+     * to the stop nearest the player, 1 and 2 set a laser's or a weight's column action to value
+     * (action 7 turns a laser over), 7 makes a box maker drop a box, 10 sets a cross wall's
+     * column, and 11 makes a teleport use destination action. Targets out of range do nothing.
+     */
+    static final void apply(short[] r, int at) {
+        int type = r[at], index = r[at + 1], action = r[at + 2], value = r[at + 3];
+        int slot = type == 0 ? 1 : type == 1 ? 2 : type == 2 ? 3 : type == 7 ? 9 : type == 10 ? 14 : type == 11 ? 4 : -1;
+        if (slot < 0 || index < 0 || index >= counts[slot] || slots[slot][index] == null) return;
+        short[] t = slots[slot][index];
+        switch (type) {
+            case 0: {
+                int best = -1;
+                for (int s = 5; s <= 7; s++)
+                    if (t[s] != 0 && (best < 0 || Math.abs(t[s] - GameWorld.playerY) < Math.abs(t[best] - GameWorld.playerY))) best = s;
+                if (best > 0 && t[8] == 0) { t[10] = t[best]; t[8] = 1; }
+                break;
+            }
+            case 1:
+                if (action == 7) t[4] ^= 1;
+                else if (action < t.length) t[action] = (short) value;
+                break;
+            case 7:
+                t[2] = 3;
+                break;
+            case 11:
+                t[3] = (short) action;
+                break;
+            default:
+                if (action < t.length) t[action] = (short) value;
+        }
+    }
+
+    /** The card has been used at its reader, which applies both of its targets. */
     public static final void tickEnemyTimer(int card) {
+        cardData[card][3] = 1;
+        apply(cardData[card], 4);
+        apply(cardData[card], 8);
     }
 
+    /** Sends the lift to the nearest stop above (up) or below it. False when there is none. */
     public static final boolean setSlotState(int lift, boolean up) {
-        return false;
-    }
-
-    public static final boolean isTileClear(int lift) {
-        return false;
-    }
-
-    public static final boolean stepCamera(int x, int y, int channel) {
+        if (lift == -1) return false;
+        short[] r = elevatorData[lift];
+        int best = -1;
+        for (int s = 5; s <= 7; s++)
+            if (r[s] != 0 && (up ? r[s] < r[1] : r[s] > r[1]) && (best < 0 || Math.abs(r[s] - r[1]) < Math.abs(r[best] - r[1]))) best = s;
+        if (best < 0) return false;
+        r[10] = r[best];
+        r[8] = 1;
         return true;
+    }
+
+    /** A lift takes an order when it stands still. */
+    public static final boolean isTileClear(int lift) {
+        return elevatorData[lift] != null && elevatorData[lift][8] == 0;
+    }
+
+    /**
+     * Moves camera channel toward (x, y) by cameraSpeed on each axis, or there at once with
+     * instantMove, and centres the view on it. True once it is there.
+     */
+    public static final boolean stepCamera(int x, int y, int channel) {
+        int dx = x - cameraX[channel], dy = y - cameraY[channel];
+        if (!instantMove) {
+            dx = Math.max(-cameraSpeed, Math.min(cameraSpeed, dx));
+            dy = Math.max(-cameraSpeed, Math.min(cameraSpeed, dy));
+        }
+        cameraX[channel] += dx;
+        cameraY[channel] += dy;
+        GameCanvas.board.centerView(cameraX[channel], cameraY[channel]);
+        return cameraX[channel] == x && cameraY[channel] == y;
     }
 }

@@ -55,6 +55,14 @@ public final class Game {
         return ((Boolean) get(className, name)).booleanValue();
     }
 
+    /** A field of the canvas on the screen. */
+    public static int canvasInt(String name) throws Exception {
+        Object canvas = display().getCurrent();
+        Field f = canvas.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return ((Number) f.get(canvas)).intValue();
+    }
+
     public static int state() throws Exception {
         return getInt("GameCanvas", "state");
     }
@@ -97,5 +105,13 @@ public final class Game {
         waitState(14, 15000);
         key('5');
         waitState(4, 20000);
+        frames(12);
+    }
+
+    /** Waits until the game has drawn this many more frames. */
+    public static void frames(int count) throws Exception {
+        int end = getInt("GameCanvas", "tickCount") + count;
+        long limit = System.currentTimeMillis() + 20000;
+        while (getInt("GameCanvas", "tickCount") < end && System.currentTimeMillis() < limit) Thread.sleep(20);
     }
 }
