@@ -6,6 +6,11 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Form;
 
 /** The main menu and the screens it opens, used by keys and taps as a player does. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -91,5 +96,21 @@ public class MenuTest {
         assertEquals(1, Game.getInt("GameCanvas", "currentLevel"));
         Game.tap(229, 304);
         Game.waitState(4, 2000);
+    }
+
+    @Test
+    public void e_exitShowsThePromoFormWhoseBackCommandEndsTheMidlet() throws Exception {
+        chooseRow(4);
+        long end = System.currentTimeMillis() + 5000;
+        while (!(Game.display().getCurrent() instanceof Form) && System.currentTimeMillis() < end) Thread.sleep(50);
+        Form form = (Form) Game.display().getCurrent();
+        Object promo = Game.get("PromoScreen", "instance");
+        Command back = (Command) Game.get("PromoScreen", "exitCommand");
+        assertEquals(Command.BACK, back.getCommandType());
+        javax.microedition.midlet.MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        ((CommandListener) promo).commandAction(back, form);
+        Thread.sleep(500);
+        assertTrue("the MIDlet has ended", MIDletBridge.getCurrentMIDlet() != midlet || Game.display() == null
+                || !(Game.display().getCurrent() instanceof Form));
     }
 }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class StartTest {
@@ -14,5 +16,8 @@ public class StartTest {
         assertTrue(Game.is("ResourceUtil", "soundOn"));
         Game.waitState(4, 20000);
         assertEquals("GameCanvas", Game.display().getCurrent().getClass().getName());
+        RecordStore stamp = RecordStore.openRecordStore("TMDowntime2", false);
+        assertEquals("the first start keeps its date stamp", 1, stamp.getNumRecords());
+        stamp.closeRecordStore();
     }
 }
