@@ -51,6 +51,8 @@ public final class PromoScreen implements CommandListener {
 			String title = PromoScreen.title;
 			String s = body;
 			midlet = m;
+			// The host may point the download link elsewhere, such as at this machine.
+			if (System.getProperty("promo.url") != null) url = System.getProperty("promo.url");
 			display = Display.getDisplay(m);
 			form = null;
 			form = new Form(title);
