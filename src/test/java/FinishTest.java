@@ -11,12 +11,7 @@ public class FinishTest {
     @Test
     public void losingEveryLifeOnLevelOneEndsTheGameAtLevelSelect() throws Exception {
         Game.toMainMenu();
-        Game.key('5');
-        Game.waitState(15, 2000);
-        Game.key('5');
-        Game.waitState(17, 2000);
-        Game.key('5');
-        Game.waitState(16, 2000);
+        Game.toLevelOneDialog();
         Game.tap(213, 309);
         Game.waitState(5, 60000);
         Game.frames(5);

@@ -108,6 +108,16 @@ public final class Game {
         frames(12);
     }
 
+    /** From the main menu through level select and level 1's intro scroll to its story dialog. */
+    public static void toLevelOneDialog() throws Exception {
+        key('5');
+        waitState(15, 2000);
+        key('5');
+        waitState(17, 2000);
+        key('5');
+        waitState(16, 2000);
+    }
+
     /** Waits until the game has drawn this many more frames. */
     public static void frames(int count) throws Exception {
         int end = getInt("GameCanvas", "tickCount") + count;

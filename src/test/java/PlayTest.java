@@ -23,12 +23,7 @@ public class PlayTest {
 
     @Test
     public void a_levelOneShowsItsIntroAndDialogThenLoadsIntoPlay() throws Exception {
-        Game.key('5');
-        Game.waitState(15, 2000);
-        Game.key('5');
-        Game.waitState(17, 2000);
-        Game.key('5');
-        Game.waitState(16, 2000);
+        Game.toLevelOneDialog();
         assertEquals(19, Game.getInt("GameCanvas", "textPage"));
         int line = Game.getInt("GameCanvas", "textIndex");
         Game.tap(27, 309);
