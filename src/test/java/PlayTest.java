@@ -45,6 +45,17 @@ public class PlayTest {
     }
 
     @Test
+    public void ab_walkingOverTheFirstCharacterPicksItUp() throws Exception {
+        assertEquals(-1, ((byte[]) Game.get("GameWorld", "slotState"))[0]);
+        Game.display().keyPressed('6');
+        long end = System.currentTimeMillis() + 15000;
+        while (Game.getInt("GameWorld", "playerX") < 290 && System.currentTimeMillis() < end) Thread.sleep(20);
+        Game.display().keyReleased('6');
+        Game.frames(3);
+        assertEquals("the character is taken into slot 0", 0, ((byte[]) Game.get("GameWorld", "slotState"))[0]);
+    }
+
+    @Test
     public void b_pauseSurvivesTheMidletPausingAndContinues() throws Exception {
         Game.tap(12, 312);
         assertTrue(Game.is("GameCanvas", "inPause"));
