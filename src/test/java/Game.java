@@ -118,6 +118,55 @@ public final class Game {
         waitState(16, 2000);
     }
 
+    /** The nearest active enemy shot ahead of the player (in the facing direction), or -1. */
+    public static int shotAhead() throws Exception {
+        Object[] enemies = (Object[]) get("GameCanvas", "sprites");
+        int x = getInt("GameWorld", "playerX"), near = -1;
+        boolean right = getInt("GameWorld", "facing") == 3;
+        for (int i = 0; enemies != null && i < enemies.length; i++) {
+            Object shot = member(enemies[i], "bullets");
+            if (shot == null || !((Boolean) member(shot, "active")).booleanValue()) continue;
+            int d = ((Number) member(shot, "posX")).intValue() - x;
+            if (!right) d = -d;
+            if (d > -60 && (near < 0 || Math.abs(d) < near)) near = Math.abs(d);
+        }
+        return near;
+    }
+
+    static Object member(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /**
+     * Plays level 1 to its end as a player would: walks right, jumps (Fire) over the turret's
+     * shot, and in the chase holds Left to fall back while a thrown object is close. Returns when
+     * the level is passed or lost.
+     */
+    public static void playLevelOne() throws Exception {
+        display().keyPressed('6');
+        boolean back = false;
+        long end = System.currentTimeMillis() + 150000;
+        while (!is("GameCanvas", "inFailed") && !is("GameCanvas", "inWin") && System.currentTimeMillis() < end) {
+            if (is("GameCanvas", "inTextDialog")) {
+                tap(213, 309);
+                display().keyReleased('6');
+                display().keyPressed('6');
+            }
+            int action = getInt("GameWorld", "actionState"), shot = shotAhead();
+            if ((action == 0 || action == 1) && shot >= 0 && shot < 60) key('5');
+            if (action == 20 && (shot >= 0 && shot < 60) != back) {
+                back = !back;
+                if (back) display().keyPressed('4');
+                else display().keyReleased('4');
+            }
+            Thread.sleep(30);
+        }
+        display().keyReleased('4');
+        display().keyReleased('6');
+    }
+
     /** Waits until the game has drawn this many more frames. */
     public static void frames(int count) throws Exception {
         int end = getInt("GameCanvas", "tickCount") + count;
