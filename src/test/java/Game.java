@@ -36,7 +36,7 @@ public final class Game {
         return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    static Field field(String className, String name) throws Exception {
+    public static Field field(String className, String name) throws Exception {
         ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         Field f = Class.forName(className, true, loader).getDeclaredField(name);
         f.setAccessible(true);
@@ -165,6 +165,70 @@ public final class Game {
         }
         display().keyReleased('4');
         display().keyReleased('6');
+    }
+
+    /**
+     * Walks with the key held until x passes the target (or the level ends), closing dialogs on
+     * the way, and jumps (Fire) over a shot ahead or when a step stops the walk.
+     */
+    public static void walk(char dirKey, int targetX) throws Exception {
+        boolean left = dirKey == '4';
+        display().keyPressed(dirKey);
+        int lastX = -1, still = 0;
+        long end = System.currentTimeMillis() + 90000;
+        while (System.currentTimeMillis() < end && !is("GameCanvas", "inFailed") && !is("GameCanvas", "inWin")) {
+            int x = getInt("GameWorld", "playerX");
+            if (left ? x <= targetX : x >= targetX) break;
+            if (is("GameCanvas", "inTextDialog")) {
+                tap(213, 309);
+                display().keyReleased(dirKey);
+                display().keyPressed(dirKey);
+            }
+            int action = getInt("GameWorld", "actionState"), shot = shotAhead();
+            still = x == lastX ? still + 1 : 0;
+            lastX = x;
+            if ((action == 0 || action == 1) && (shot >= 0 && shot < 60 || still > 5)) {
+                key('5');
+                still = 0;
+            }
+            Thread.sleep(30);
+        }
+        display().keyReleased(dirKey);
+        frames(4);
+    }
+
+    /** Waits until the player stands still after a move. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (getInt("GameWorld", "actionState") != 0 && System.currentTimeMillis() < end) Thread.sleep(30);
+    }
+
+    /**
+     * Level 2's way: left along the long floor to teleport 0, Up to ride it to teleport 1, then
+     * left and down to the exit.
+     */
+    public static void playLevelTwo() throws Exception {
+        walk('4', 86);
+        settle();
+        key('2');
+        long end = System.currentTimeMillis() + 30000;
+        while (getInt("GameWorld", "playerY") != 80 && System.currentTimeMillis() < end) Thread.sleep(30);
+        settle();
+        walk('4', 300);
+    }
+
+    /** From the start, level 1 played through to its end, and level 2 loaded into play. */
+    public static void playToLevelTwo() throws Exception {
+        toMainMenu();
+        toLevelOneDialog();
+        tap(213, 309);
+        waitState(5, 60000);
+        frames(5);
+        playLevelOne();
+        if (!is("GameCanvas", "inFailed")) throw new AssertionError("level 1 is not passed");
+        waitState(2, 30000);
+        if (getInt("GameCanvas", "currentLevel") != 2) throw new AssertionError("level 2 does not follow");
+        waitState(5, 60000);
     }
 
     /** Waits until the game has drawn this many more frames. */

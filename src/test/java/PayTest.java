@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Level 1 and level 2 played through to level 2's pay-to-unlock prompt. The host's SMS fails, so
+ * "yes" leaves the retry view and nothing unlocks; a message that is sent unlocks level 2, saves
+ * it in RMS and moves on to level 3.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PayTest {
+    @BeforeClass
+    public static void toLevelTwo() throws Exception {
+        Game.playToLevelTwo();
+    }
+
+    static boolean unlocked(int level) throws Exception {
+        byte[] slots = (byte[]) Game.get("GameCanvas", "equipSlots");
+        for (int i = 0; i < slots.length; i++) if (slots[i] == level) return true;
+        return false;
+    }
+
+    @Test
+    public void a_levelTwoEndsAtItsExitWithThePayPrompt() throws Exception {
+        assertEquals(82 * 16 + 26, Game.getInt("GameWorld", "playerX"));
+        Game.playLevelTwo();
+        assertTrue("level 2 is passed at its exit", Game.is("GameCanvas", "inFailed"));
+        Game.waitState(21, 30000);
+    }
+
+    @Test
+    public void b_yesTriesTheSmsWhichFailsSoNothingUnlocks() throws Exception {
+        Game.tap(10, 310);
+        assertTrue("the retry view shows", Game.is("DowntimeManager", "retryPending"));
+        assertEquals(21, Game.state());
+        assertFalse(unlocked(2));
+    }
+
+    @Test
+    public void c_aSentMessageUnlocksTheLevelSavesItAndMovesOn() throws Exception {
+        PaidSms.install();
+        Game.key('5');
+        Game.waitState(2, 5000);
+        assertEquals(1, PaidSms.sent.size());
+        assertTrue(PaidSms.sent.get(0), PaidSms.sent.get(0).startsWith("55500000000001:104080101"));
+        assertTrue(unlocked(2));
+        RecordStore store = RecordStore.openRecordStore("levelRms", false);
+        byte[] saved = store.getRecord(store.getNextRecordID() - 1);
+        store.closeRecordStore();
+        assertEquals(2, saved[1]);
+        assertEquals(3, Game.getInt("GameCanvas", "currentLevel"));
+        Game.waitState(5, 60000);
+        assertEquals(5 * 16 + 26, Game.getInt("GameWorld", "playerX"));
+    }
+}
