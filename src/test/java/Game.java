@@ -175,6 +175,7 @@ public final class Game {
         boolean left = dirKey == '4';
         display().keyPressed(dirKey);
         int lastX = -1, still = 0;
+        boolean released = false;
         long end = System.currentTimeMillis() + 90000;
         while (System.currentTimeMillis() < end && !is("GameCanvas", "inFailed") && !is("GameCanvas", "inWin")) {
             int x = getInt("GameWorld", "playerX");
@@ -185,6 +186,13 @@ public final class Game {
                 display().keyPressed(dirKey);
             }
             int action = getInt("GameWorld", "actionState"), shot = shotAhead();
+            // The key is let go while falling, so the player drops straight onto what is below.
+            boolean falling = action == 9 || action == 17;
+            if (falling != released) {
+                released = falling;
+                if (falling) display().keyReleased(dirKey);
+                else display().keyPressed(dirKey);
+            }
             still = x == lastX ? still + 1 : 0;
             lastX = x;
             if ((action == 0 || action == 1) && (shot >= 0 && shot < 60 || still > 5)) {
