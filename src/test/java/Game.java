@@ -205,6 +205,15 @@ public final class Game {
         frames(4);
     }
 
+    /** A tap of a direction key: one short step. */
+    public static void step(char dirKey) throws Exception {
+        display().keyPressed(dirKey);
+        Thread.sleep(30);
+        display().keyReleased(dirKey);
+        frames(3);
+        settle();
+    }
+
     /** Waits until the player stands still after a move. */
     public static void settle() throws Exception {
         long end = System.currentTimeMillis() + 30000;
@@ -216,8 +225,9 @@ public final class Game {
      * left and down to the exit.
      */
     public static void playLevelTwo() throws Exception {
-        walk('4', 86);
+        walk('4', 100);
         settle();
+        while (getInt("GameWorld", "playerX") > 88) step('4');
         key('2');
         long end = System.currentTimeMillis() + 30000;
         while (getInt("GameWorld", "playerY") != 80 && System.currentTimeMillis() < end) Thread.sleep(30);

@@ -10,9 +10,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Level 1 and level 2 played through to level 2's pay-to-unlock prompt. The host's SMS fails, so
- * "yes" leaves the retry view and nothing unlocks; a message that is sent unlocks level 2, saves
- * it in RMS and moves on to level 3.
+ * Levels 1 to 4 played through, with the pay-to-unlock prompt after each level from 2 on. The
+ * host's SMS fails, so "yes" leaves the retry view and nothing unlocks; a message that is sent
+ * unlocks level 2, saves it in RMS and moves on; "no" moves on without unlocking.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayTest {
@@ -58,5 +58,28 @@ public class PayTest {
         assertEquals(3, Game.getInt("GameCanvas", "currentLevel"));
         Game.waitState(5, 60000);
         assertEquals(5 * 16 + 26, Game.getInt("GameWorld", "playerX"));
+    }
+
+    @Test
+    public void d_levelThreeIsPassedAndNoMovesOnWithoutUnlocking() throws Exception {
+        Game.walk('6', 760);
+        Game.waitState(21, 30000);
+        Game.tap(230, 310);
+        Game.waitState(2, 5000);
+        assertFalse(unlocked(3));
+        assertEquals(4, Game.getInt("GameCanvas", "currentLevel"));
+        Game.waitState(5, 60000);
+    }
+
+    @Test
+    public void e_levelFourIsPassedAndLevelFiveLoads() throws Exception {
+        assertEquals(4 * 16 + 26, Game.getInt("GameWorld", "playerX"));
+        Game.walk('6', 520);
+        Game.waitState(21, 30000);
+        Game.tap(230, 310);
+        Game.waitState(2, 5000);
+        assertEquals(5, Game.getInt("GameCanvas", "currentLevel"));
+        Game.waitState(5, 60000);
+        assertEquals(41 * 16, Game.getInt("GameWorld", "playerY"));
     }
 }
