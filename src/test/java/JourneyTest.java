@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
  * unlocks level 2, saves it in RMS and moves on; "no" moves on without unlocking.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PayTest {
+public class JourneyTest {
     @BeforeClass
     public static void toLevelTwo() throws Exception {
         Game.playToLevelTwo();
@@ -27,9 +27,53 @@ public class PayTest {
         return false;
     }
 
+    static short[] lift(int index) throws Exception {
+        return ((short[][]) Game.get("LevelData", "elevatorData"))[index];
+    }
+
+    static void waitLift(int index, int y) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (lift(index)[1] != y && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals(y, lift(index)[1]);
+    }
+
     @Test
-    public void a_levelTwoEndsAtItsExitWithThePayPrompt() throws Exception {
+    public void a1_upReadsTheHintThePlayerStandsAt() throws Exception {
         assertEquals(82 * 16 + 26, Game.getInt("GameWorld", "playerX"));
+        Game.walk('4', 1040);
+        Game.settle();
+        Game.key('2');
+        assertTrue(Game.is("GameCanvas", "inTextDialog"));
+        assertEquals(18, Game.getInt("GameCanvas", "textPage"));
+        Game.tap(213, 309);
+    }
+
+    @Test
+    public void a2_upAtALiftSwitchCallsItsLiftDown() throws Exception {
+        Game.walk('4', 982);
+        Game.settle();
+        assertEquals(526, lift(6)[1]);
+        Game.key('2');
+        waitLift(6, 654);
+    }
+
+    @Test
+    public void a3_theLiftCarriesItsRiderUpAndDown() throws Exception {
+        Game.walk('4', 932);
+        Game.settle();
+        assertEquals("standing on the lift", 655, Game.getInt("GameWorld", "playerY"), 2);
+        Game.key('2');
+        waitLift(6, 526);
+        Game.frames(3);
+        assertEquals("carried up", 527, Game.getInt("GameWorld", "playerY"), 2);
+        Game.key('8');
+        waitLift(6, 654);
+        Game.frames(3);
+        assertEquals("carried down", 655, Game.getInt("GameWorld", "playerY"), 2);
+    }
+
+    @Test
+    public void a4_theTeleportAndTheWayOnEndAtTheExitWithThePayPrompt() throws Exception {
         Game.playLevelTwo();
         assertTrue("level 2 is passed at its exit", Game.is("GameCanvas", "inFailed"));
         Game.waitState(21, 30000);
