@@ -105,7 +105,27 @@ public class JourneyTest {
     }
 
     @Test
-    public void d_levelThreeIsPassedAndNoMovesOnWithoutUnlocking() throws Exception {
+    public void d1_aThrownShotThrowsTheSwitchThatTurnsItsLaserOff() throws Exception {
+        short[] laser = ((short[][][]) Game.get("LevelData", "slots"))[2][2];
+        short[] single = ((short[][]) Game.get("LevelData", "singleSwitchData"))[0];
+        assertEquals("laser 2 is on", 1, laser[4]);
+        Game.walk('6', 258);
+        Game.settle();
+        Game.key('#');
+        assertTrue("the item screen is open", Game.is("GameCanvas", "itemDialogOpen"));
+        for (int i = 0; i < 6; i++) Game.key('6');
+        Game.key('5');
+        Game.key('#');
+        assertEquals("the third character is chosen", 2, Game.getInt("GameWorld", "mode"));
+        Game.key('5');
+        long end = System.currentTimeMillis() + 5000;
+        while (single[2] == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals("the switch is thrown", 1, single[2]);
+        assertEquals("its laser is off", 0, laser[4]);
+    }
+
+    @Test
+    public void d2_levelThreeIsPassedAndNoMovesOnWithoutUnlocking() throws Exception {
         Game.walk('6', 760);
         Game.waitState(21, 30000);
         Game.tap(230, 310);
