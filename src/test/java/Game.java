@@ -2,6 +2,7 @@ import java.lang.reflect.Field;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -23,6 +24,18 @@ public final class Game {
         });
         host.setDaemon(true);
         host.start();
+        waitForMidlet();
+    }
+
+    /** Starts the MIDlet again in the same host, as the phone does after it has ended; RMS stays. */
+    public static void restart() throws Exception {
+        Field common = Common.class.getDeclaredField("instance");
+        common.setAccessible(true);
+        ((Common) common.get(null)).initMIDlet(true);
+        waitForMidlet();
+    }
+
+    static void waitForMidlet() throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (MIDletBridge.getCurrentMIDlet() != null && MIDletBridge.getCurrentMIDlet().getClass().getName().equals("MainMidlet")
@@ -102,6 +115,10 @@ public final class Game {
     /** From the start through the splash, the sound prompt (on) and the asset loader. */
     public static void toMainMenu() throws Exception {
         start();
+        throughSoundPrompt();
+    }
+
+    public static void throughSoundPrompt() throws Exception {
         waitState(14, 15000);
         key('5');
         waitState(4, 20000);
@@ -226,13 +243,21 @@ public final class Game {
      */
     public static void playLevelTwo() throws Exception {
         walk('4', 100);
+        teleport(88, 80);
+        walk('4', 300);
+    }
+
+    /**
+     * Steps left onto the teleport whose window ends at maxX, presses Up, and waits until the
+     * player stands at the destination's height.
+     */
+    public static void teleport(int maxX, int arriveY) throws Exception {
         settle();
-        while (getInt("GameWorld", "playerX") > 88) step('4');
+        while (getInt("GameWorld", "playerX") > maxX) step('4');
         key('2');
         long end = System.currentTimeMillis() + 30000;
-        while (getInt("GameWorld", "playerY") != 80 && System.currentTimeMillis() < end) Thread.sleep(30);
+        while (getInt("GameWorld", "playerY") != arriveY && System.currentTimeMillis() < end) Thread.sleep(30);
         settle();
-        walk('4', 300);
     }
 
     /** From the start, level 1 played through to its end, and level 2 loaded into play. */

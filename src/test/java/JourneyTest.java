@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -73,7 +75,35 @@ public class JourneyTest {
     }
 
     @Test
-    public void a4_theTeleportAndTheWayOnEndAtTheExitWithThePayPrompt() throws Exception {
+    public void a4_aTeleportTakesThePlayerUpAndBack() throws Exception {
+        Game.walk('4', 100);
+        Game.teleport(88, 80);
+        assertEquals("at teleport 1", 800, Game.getInt("GameWorld", "playerX"));
+        Game.walk('6', 852);
+        assertEquals("the card is picked up", 1, ((byte[]) Game.get("GameWorld", "actionCodes"))[0]);
+        assertEquals(1, ((byte[]) Game.get("GameWorld", "actionArgs"))[0]);
+        Game.walk('4', 814);
+        Game.teleport(808, 624);
+        assertEquals("back at teleport 0", 80, Game.getInt("GameWorld", "playerX"));
+    }
+
+    @Test
+    public void a5_theCardIsUsedAtItsReader() throws Exception {
+        Game.walk('6', 560);
+        Game.settle();
+        while (Game.getInt("GameWorld", "playerX") < 582) Game.step('6');
+        Game.key('#');
+        for (int i = 0; i < 9 && Game.getInt("GameCanvas", "itemCursor") != 1; i++) Game.key('6');
+        Game.key('5');
+        assertTrue("the use or discard popup", Game.is("GameCanvas", "inItemDialog"));
+        Game.key('5');
+        assertEquals("the reader has taken the card", 1, ((short[][]) Game.get("LevelData", "cardData"))[1][3]);
+        assertEquals(-1, ((byte[]) Game.get("GameWorld", "actionCodes"))[0]);
+        Game.key('#');
+    }
+
+    @Test
+    public void a6_theWayOnEndsAtTheExitWithThePayPrompt() throws Exception {
         Game.playLevelTwo();
         assertTrue("level 2 is passed at its exit", Game.is("GameCanvas", "inFailed"));
         Game.waitState(21, 30000);
@@ -113,7 +143,7 @@ public class JourneyTest {
         Game.settle();
         Game.key('#');
         assertTrue("the item screen is open", Game.is("GameCanvas", "itemDialogOpen"));
-        for (int i = 0; i < 6; i++) Game.key('6');
+        for (int i = 0; i < 9 && Game.getInt("GameCanvas", "itemCursor") != 6; i++) Game.key('6');
         Game.key('5');
         Game.key('#');
         assertEquals("the third character is chosen", 2, Game.getInt("GameWorld", "mode"));
@@ -145,5 +175,30 @@ public class JourneyTest {
         assertEquals(5, Game.getInt("GameCanvas", "currentLevel"));
         Game.waitState(5, 60000);
         assertEquals(41 * 16, Game.getInt("GameWorld", "playerY"));
+    }
+
+    @Test
+    public void f_theUnlockedLevelIsKeptAtTheNextStart() throws Exception {
+        Game.frames(5);
+        if (Game.is("GameCanvas", "inTextDialog")) Game.tap(213, 309);
+        Game.tap(12, 312);
+        Game.tap(120, 208);
+        Game.tap(120, 208);
+        Game.tap(10, 310);
+        Game.waitState(4, 5000);
+        MenuTest.chooseRow(4);
+        Thread.sleep(500);
+        ((CommandListener) Game.get("PromoScreen", "instance")).commandAction((Command) Game.get("PromoScreen", "exitCommand"),
+                Game.display().getCurrent());
+        Thread.sleep(500);
+        Game.restart();
+        assertEquals("a fresh start", 3, Game.state());
+        Game.throughSoundPrompt();
+        MenuTest.chooseRow(0);
+        Game.waitState(15, 2000);
+        Game.key('8');
+        assertEquals("level 2 was paid for", 2, Game.getInt("GameCanvas", "currentLevel"));
+        Game.key('8');
+        assertEquals("levels 3 and 4 were not", 1, Game.getInt("GameCanvas", "currentLevel"));
     }
 }
