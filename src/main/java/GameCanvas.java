@@ -2325,7 +2325,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     menuOpen = false;
                     clearKeys();
                 }
-                // Pause menu navigation wraps at both ends of pauseMenuIds.
+                // Pause menu navigation wraps at both ends of frameOffsetsB.
                 if (isBitSet(8192) || isBitSet(256)) {
                     menuIndex++;
                     if (menuIndex >= ResourceUtil.frameOffsetsB.length) {
@@ -2697,8 +2697,8 @@ final class GameCanvas extends Canvas implements Runnable {
             updateCharSelect();
             return;
         }
-        // While LevelData.dirty is set, the world does not update. When GameWorld.isActionDone
-        // reports true, startAction((byte) 0) is called again.
+        // While LevelData.dirty is set, the world does not update. When GameWorld.isLastFrame
+        // reports true, dispatchMode((byte) 0) is called again.
         if (LevelData.dirty) {
             if (GameWorld.isLastFrame()) {
                 GameWorld.dispatchMode((byte) 0);
