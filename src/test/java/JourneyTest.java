@@ -200,5 +200,10 @@ public class JourneyTest {
         assertEquals("level 2 was paid for", 2, Game.getInt("GameCanvas", "currentLevel"));
         Game.key('8');
         assertEquals("levels 3 and 4 were not", 1, Game.getInt("GameCanvas", "currentLevel"));
+        Game.key('8');
+        Game.key('5');
+        Game.waitState(2, 2000);
+        Game.waitState(5, 60000);
+        assertEquals("level 2 loads from level select into play", 82 * 16 + 26, Game.getInt("GameWorld", "playerX"));
     }
 }
