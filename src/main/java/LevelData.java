@@ -229,7 +229,6 @@ public final class LevelData {
             short[] r = slots[16][i];
             units[i] = new Unit((byte) r[0], r[1], r[2], (byte) r[3], (byte) r[4]);
         }
-        for (int i = 0; i < boxGeneratorCount; i++) boxSpawnerData[i][4] = 0;
     }
 
     /** Gives the slots their names. */

@@ -1,5 +1,9 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Form;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -272,6 +276,25 @@ public final class Game {
         waitState(2, 30000);
         if (getInt("GameCanvas", "currentLevel") != 2) throw new AssertionError("level 2 does not follow");
         waitState(5, 60000);
+    }
+
+    static final int[] MENU_ROW_Y = {181, 201, 222, 243, 263};
+
+    /** Runs a main-menu entry: a first tap moves the cursor to it, a second tap chooses it. */
+    public static void chooseMenuRow(int row) throws Exception {
+        tap(120, MENU_ROW_Y[row]);
+        if (state() == 4) tap(120, MENU_ROW_Y[row]);
+    }
+
+    /** Exit from the main menu, then the back command of the promotion form that it shows. */
+    public static void exitThroughPromo() throws Exception {
+        chooseMenuRow(4);
+        long end = System.currentTimeMillis() + 5000;
+        while (!(display().getCurrent() instanceof Form) && System.currentTimeMillis() < end) Thread.sleep(50);
+        if (!(display().getCurrent() instanceof Form)) throw new AssertionError("no promotion form");
+        ((CommandListener) get("PromoScreen", "instance")).commandAction((Command) get("PromoScreen", "exitCommand"),
+                display().getCurrent());
+        Thread.sleep(500);
     }
 
     /** Waits until the game has drawn this many more frames. */

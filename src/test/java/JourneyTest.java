@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -186,15 +184,11 @@ public class JourneyTest {
         Game.tap(120, 208);
         Game.tap(10, 310);
         Game.waitState(4, 5000);
-        MenuTest.chooseRow(4);
-        Thread.sleep(500);
-        ((CommandListener) Game.get("PromoScreen", "instance")).commandAction((Command) Game.get("PromoScreen", "exitCommand"),
-                Game.display().getCurrent());
-        Thread.sleep(500);
+        Game.exitThroughPromo();
         Game.restart();
         assertEquals("a fresh start", 3, Game.state());
         Game.throughSoundPrompt();
-        MenuTest.chooseRow(0);
+        Game.chooseMenuRow(0);
         Game.waitState(15, 2000);
         Game.key('8');
         assertEquals("level 2 was paid for", 2, Game.getInt("GameCanvas", "currentLevel"));

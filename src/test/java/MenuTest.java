@@ -9,23 +9,15 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Form;
 
 /** The main menu and the screens it opens, used by keys and taps as a player does. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
-    static final int[] ROW_Y = {181, 201, 222, 243, 263};
 
     @BeforeClass
     public static void toMenu() throws Exception {
         Game.toMainMenu();
         Thread.sleep(1000);
-    }
-
-    static void chooseRow(int row) throws Exception {
-        Game.tap(120, ROW_Y[row]);
-        if (Game.state() == 4) Game.tap(120, ROW_Y[row]);
     }
 
     @Test
@@ -40,10 +32,10 @@ public class MenuTest {
         Game.key('2');
         Game.key('2');
         assertEquals("the cursor wraps from the first row to the last", 4, Game.canvasInt("menuCursor"));
-        Game.tap(120, ROW_Y[3]);
+        Game.tap(120, Game.MENU_ROW_Y[3]);
         assertEquals("a first tap only moves the cursor", 3, Game.canvasInt("menuCursor"));
         assertEquals(4, Game.state());
-        Game.tap(120, ROW_Y[3]);
+        Game.tap(120, Game.MENU_ROW_Y[3]);
         Game.waitState(10, 2000);
         Game.tap(229, 304);
         Game.waitState(4, 2000);
@@ -69,7 +61,7 @@ public class MenuTest {
 
     @Test
     public void c_soundOffIsAppliedAndStopsTheMusic() throws Exception {
-        chooseRow(2);
+        Game.chooseMenuRow(2);
         Game.waitState(9, 2000);
         Game.key('6');
         Game.tap(11, 304);
@@ -77,7 +69,7 @@ public class MenuTest {
         assertFalse(Game.is("ResourceUtil", "soundOn"));
         Thread.sleep(500);
         assertEquals(-1, Game.getInt("ResourceUtil", "currentTrack"));
-        chooseRow(2);
+        Game.chooseMenuRow(2);
         Game.waitState(9, 2000);
         Game.tap(95, 170);
         Game.key('5');
@@ -87,7 +79,7 @@ public class MenuTest {
 
     @Test
     public void d_levelSelectKeepsToUnlockedLevelsAndGoesBack() throws Exception {
-        chooseRow(0);
+        Game.chooseMenuRow(0);
         Game.waitState(15, 2000);
         assertEquals(1, Game.getInt("GameCanvas", "currentLevel"));
         Game.key('8');
@@ -100,17 +92,9 @@ public class MenuTest {
 
     @Test
     public void e_exitShowsThePromoFormWhoseBackCommandEndsTheMidlet() throws Exception {
-        chooseRow(4);
-        long end = System.currentTimeMillis() + 5000;
-        while (!(Game.display().getCurrent() instanceof Form) && System.currentTimeMillis() < end) Thread.sleep(50);
-        Form form = (Form) Game.display().getCurrent();
-        Object promo = Game.get("PromoScreen", "instance");
-        Command back = (Command) Game.get("PromoScreen", "exitCommand");
-        assertEquals(Command.BACK, back.getCommandType());
+        assertEquals(Command.BACK, ((Command) Game.get("PromoScreen", "exitCommand")).getCommandType());
         javax.microedition.midlet.MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-        ((CommandListener) promo).commandAction(back, form);
-        Thread.sleep(500);
-        assertTrue("the MIDlet has ended", MIDletBridge.getCurrentMIDlet() != midlet || Game.display() == null
-                || !(Game.display().getCurrent() instanceof Form));
+        Game.exitThroughPromo();
+        assertTrue("the MIDlet has ended", MIDletBridge.getCurrentMIDlet() != midlet);
     }
 }
