@@ -492,10 +492,15 @@ public final class LevelData {
      * Applies the target (type, index, action, value) stored from column at. Type 0 calls a lift
      * to the stop nearest the player, 1 and 2 set a laser's or a weight's column action to value
      * (action 7 turns a laser over), 7 makes a box maker drop a box, 10 sets a cross wall's
-     * column, and 11 makes a teleport use destination action. Targets out of range do nothing.
+     * column, and 11 makes a teleport use destination action. Type 5, which names no table,
+     * turns the scene over (TileMap.flipTiles). Targets out of range do nothing.
      */
     static final void apply(short[] r, int at) {
         int type = r[at], index = r[at + 1], action = r[at + 2], value = r[at + 3];
+        if (type == 5) {
+            TileMap.flipTiles();
+            return;
+        }
         int slot = type == 0 ? 1 : type == 1 ? 2 : type == 2 ? 3 : type == 7 ? 9 : type == 10 ? 14 : type == 11 ? 4 : -1;
         if (slot < 0 || index < 0 || index >= counts[slot] || slots[slot][index] == null) return;
         short[] t = slots[slot][index];
