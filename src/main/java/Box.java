@@ -40,9 +40,10 @@ public final class Box {
         return true;
     }
 
-    /** Falls 4 pixels a step while nothing is under it. */
+    /** Falls 4 pixels a step while nothing is under it, and the last pixels one at a time. */
     public final void update() {
-        place(0, 4, 1);
+        if (!place(0, 4, 1))
+            while (place(0, 1, 1));
     }
 
     public final void draw(Graphics g) {

@@ -304,13 +304,14 @@ public final class LevelData {
     }
 
     /**
-     * Runs after the player has moved: the exit ends the level, automatic hints open their
-     * dialog once, a lit laser hurts, and stepping on a falling-block group starts it.
+     * Runs after the player has moved: the exit ends the level (once, and not while the ending
+     * that follows level 7 runs on the same scene), automatic hints open their dialog once, a lit
+     * laser hurts, and stepping on a falling-block group starts it.
      */
     public static final void updateTriggers() {
         for (int i = 0; i < counts[0]; i++) {
             short[] r = slots[0][i];
-            if ((r[3] == 1 ^ TileMap.mirrored) || GameCanvas.inFailed) continue;
+            if ((r[3] == 1 ^ TileMap.mirrored) || GameCanvas.inFailed || GameCanvas.inTimedLevel) continue;
             if (ResourceUtil.boxCollidesAt(r[0], r[1], 32, 64, GameWorld.playerX, GameWorld.playerY, GameWorld.bodyBox, GameWorld.facing)) {
                 if (ResourceUtil.soundOn) ResourceUtil.playMidi(8, 1, true);
                 GameCanvas.inFailed = true;

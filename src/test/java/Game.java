@@ -297,6 +297,33 @@ public final class Game {
         Thread.sleep(500);
     }
 
+    /** Opens the item screen with '#', moves its cursor to the entry with '6' and takes it with '5'. */
+    public static void chooseItem(int cursor) throws Exception {
+        settle();
+        key('#');
+        for (int i = 0; i < 9 && getInt("GameCanvas", "itemCursor") != cursor; i++) key('6');
+        key('5');
+    }
+
+    /** Pause, its quit row, and "yes": back to the main menu. */
+    public static void quitToMainMenu() throws Exception {
+        frames(5);
+        if (is("GameCanvas", "inTextDialog")) tap(213, 309);
+        tap(12, 312);
+        tap(120, 208);
+        tap(120, 208);
+        tap(10, 310);
+        waitState(4, 5000);
+    }
+
+    /** On level select, moves the cursor with '8' to the level and starts it; waits for play. */
+    public static void startLevel(int level) throws Exception {
+        for (int i = 0; i < 7 && getInt("GameCanvas", "currentLevel") != level; i++) key('8');
+        key('5');
+        waitState(2, 2000);
+        waitState(5, 60000);
+    }
+
     /** Waits until the game has drawn this many more frames. */
     public static void frames(int count) throws Exception {
         int end = getInt("GameCanvas", "tickCount") + count;
