@@ -35,6 +35,13 @@ public class JourneyTest {
         return ((short[][]) Game.get("LevelData", "elevatorData"))[index];
     }
 
+    /** Once the player stands still, the key (Up or Down) sends the lift under him to its stop. */
+    static void ride(char key, int index, int y) throws Exception {
+        Game.settle();
+        Game.key(key);
+        waitLift(index, y);
+    }
+
     static void waitLift(int index, int y) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (lift(index)[1] != y && System.currentTimeMillis() < end) Thread.sleep(50);
@@ -198,9 +205,7 @@ public class JourneyTest {
     @Test
     public void e2_aDoubleSwitchMakesABoxThatTheSecondCharacterPushes() throws Exception {
         Game.walk('6', 1010);
-        Game.settle();
-        Game.key('2');
-        waitLift(3, 366);
+        ride('2', 3, 366);
         Game.walk('4', 640);
         takeThrower();
         Game.step('6');
@@ -212,9 +217,7 @@ public class JourneyTest {
         assertTrue("and its box maker makes a box", boxes[0][0] != null);
         character(0);
         Game.walk('6', 1010);
-        Game.settle();
-        Game.key('8');
-        waitLift(3, 558);
+        ride('8', 3, 558);
         Game.walk('4', 950);
         Game.teleport(938, 256);
         character(3);
@@ -230,9 +233,7 @@ public class JourneyTest {
     public void e3_levelFiveTurnsOverAtItsSwitchAndItsCardOpensTheExit() throws Exception {
         character(0);
         Game.walk('6', 968);
-        Game.settle();
-        Game.key('2');
-        waitLift(2, 94);
+        ride('2', 2, 94);
         Game.walk('4', 340);
         byte[] codes = (byte[]) Game.get("GameWorld", "actionCodes"), cards = (byte[]) Game.get("GameWorld", "actionArgs");
         int slot = 0;
