@@ -305,13 +305,18 @@ public final class Game {
         key('5');
     }
 
+    /** Runs a pause-menu row: a first tap moves the cursor to it, a second tap chooses it. */
+    public static void pauseRow(int row) throws Exception {
+        tap(120, 124 + 21 * row);
+        tap(120, 124 + 21 * row);
+    }
+
     /** Pause, its quit row, and "yes": back to the main menu. */
     public static void quitToMainMenu() throws Exception {
         frames(5);
         if (is("GameCanvas", "inTextDialog")) tap(213, 309);
         tap(12, 312);
-        tap(120, 208);
-        tap(120, 208);
+        pauseRow(4);
         tap(10, 310);
         waitState(4, 5000);
     }

@@ -16,11 +16,6 @@ public class PlayTest {
         Game.toMainMenu();
     }
 
-    static void pauseRow(int row) throws Exception {
-        Game.tap(120, 124 + 21 * row);
-        Game.tap(120, 124 + 21 * row);
-    }
-
     @Test
     public void a_levelOneShowsItsIntroAndDialogThenLoadsIntoPlay() throws Exception {
         Game.toLevelOneDialog();
@@ -65,14 +60,14 @@ public class PlayTest {
         Game.frames(3);
         assertEquals(5, Game.state());
         assertTrue("the game comes back in the pause menu", Game.is("GameCanvas", "inPause"));
-        pauseRow(0);
+        Game.pauseRow(0);
         assertFalse(Game.is("GameCanvas", "inPause"));
     }
 
     @Test
     public void c_quitAsksFirstThenReturnsToTheMainMenu() throws Exception {
         Game.tap(12, 312);
-        pauseRow(4);
+        Game.pauseRow(4);
         assertTrue(Game.is("GameCanvas", "menuOpen"));
         assertEquals(5, Game.state());
         Game.tap(10, 310);
