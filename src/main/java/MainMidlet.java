@@ -17,7 +17,9 @@ public final class MainMidlet extends MIDlet {
 			// state survives a pause and resume.
 			if (m_cav == null) m_cav = new GameCanvas(this);
 			m_cav.startThread();
-			display.setCurrent(m_cav);
+			// Setting the canvas again while it is current would queue a hideNotify after its
+			// showNotify and leave it paused.
+			if (display.getCurrent() != m_cav) display.setCurrent(m_cav);
 			m_cav.resumeGame();
 		}
 		catch (Exception e) {

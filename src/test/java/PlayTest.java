@@ -62,6 +62,9 @@ public class PlayTest {
         assertTrue("the game comes back in the pause menu", Game.is("GameCanvas", "inPause"));
         Game.pauseRow(0);
         assertFalse(Game.is("GameCanvas", "inPause"));
+        int x = Game.getInt("GameWorld", "playerX");
+        Game.hold('6', 1500);
+        assertTrue("the player walks on after continuing", Game.getInt("GameWorld", "playerX") > x);
     }
 
     @Test
