@@ -200,7 +200,7 @@ public final class Enemy {
 			this.screenY = this.posY - TileMap.viewY;
 			// Substate 4 is the turn pause, where the sprite faces the opposite way from normal
 			// walking.
-			if (this.state == 4) {
+			if (this.subState == 4) {
 				if (this.direction == 3) {
 					this.flipped = true;
 				} else {

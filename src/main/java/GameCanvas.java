@@ -271,7 +271,7 @@ final class GameCanvas extends Canvas implements Runnable {
     static byte charCursor;
     public static Image buttonImage = null;
     public static Image[] equipImages = new Image[3];
-    public static Image[] toolImages = new Image[2];
+    public static Image[] toolImages = new Image[3];
     /**
      * 0..8 in the 3x3 equipment grid. Column 0 (cursors 0, 3, 6) is character slot cursor/3.
      * Columns 1 and 2 map to GameWorld.actionCodes[row*2 + col - 1], which gives indices 0..5.
@@ -3411,7 +3411,7 @@ final class GameCanvas extends Canvas implements Runnable {
             } else {
                 graphics.setColor(0xff0000);
             }
-            if (itemDialogChoice == 1) {
+            if (itemDialogChoice == 0) {
                 graphics.setColor(255);
             }
             graphics.drawString("使用", popupX + 10, popupY + 10, 0);
@@ -3420,7 +3420,7 @@ final class GameCanvas extends Canvas implements Runnable {
             } else {
                 graphics.setColor(0xff0000);
             }
-            if (itemDialogChoice == 0) {
+            if (itemDialogChoice == 1) {
                 graphics.setColor(255);
             }
             graphics.drawString("丢弃", popupX + 10, popupY + 10 + font.getHeight() + 5, 0);
@@ -3735,7 +3735,10 @@ final class GameCanvas extends Canvas implements Runnable {
             } else {
                 nameChars[nameCursor]--;
             }
-            cursorBlink = 0;
+            // A changed letter shows at once; otherwise the cursor goes on blinking.
+            if (isBitSet(4) || isBitSet(4096) || isBitSet(256) || isBitSet(8192)) {
+                cursorBlink = 0;
+            }
             // The full name is rebuilt from nameChars every frame so that names[lastRank] always
             // holds the current letters.
             String name = "";
@@ -4060,6 +4063,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     if (toolImages[0] == null) {
                         toolImages[0] = ResourceUtil.loadPackedImage("tool_0.png", "tool");
                         toolImages[1] = ResourceUtil.loadPackedImage("tool_1.png", "tool");
+                        toolImages[2] = ResourceUtil.loadPackedImage("tool_2.png", "tool");
                     }
                     break;
                 case 50:

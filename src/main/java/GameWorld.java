@@ -2317,14 +2317,14 @@ public final class GameWorld {
             return points[0];
         }
         int[] result = points[idxs[0]];
-        // On the chosen axis, keeps the collected entry whose coordinate has the smallest absolute
-        // difference from the delta. When two entries tie, the earlier one wins.
+        // On the chosen axis, keeps the collected entry that moves the least from the player's
+        // position, so the most limiting obstacle wins. When two entries tie, the earlier one wins.
         for (int i = 0; i < cnt; i++) {
             if (kind == 0) {
-                if (Math.abs(result[kind] - dx) > Math.abs(points[idxs[i]][kind] - dx)) {
+                if (Math.abs(result[kind] - playerX) > Math.abs(points[idxs[i]][kind] - playerX)) {
                     result = points[idxs[i]];
                 }
-            } else if (Math.abs(result[kind] - dy) > Math.abs(points[idxs[i]][kind] - dy)) {
+            } else if (Math.abs(result[kind] - playerY) > Math.abs(points[idxs[i]][kind] - playerY)) {
                 result = points[idxs[i]];
             }
         }
@@ -2550,7 +2550,7 @@ public final class GameWorld {
                 || GameCanvas.isBitSetB(16384)
                 || GameCanvas.isBitSetB(16)) {
             if (facing == 3) {
-                facing = 2;
+                setFacing((byte) 2);
                 dispatchMode((byte) 17);
             } else {
                 moveBy(-2, 0);
@@ -2562,7 +2562,7 @@ public final class GameWorld {
                 || GameCanvas.isBitSetB(32768)
                 || GameCanvas.isBitSetB(64)) {
             if (facing == 2) {
-                facing = 3;
+                setFacing((byte) 3);
                 dispatchMode((byte) 17);
             } else {
                 moveBy(2, 0);
@@ -3672,6 +3672,7 @@ public final class GameWorld {
         int idx = findEnemyIndex();
         if (idx != -1) {
             LevelData.triggerEvent(idx, (byte) 13);
+            foundIt = true;
         }
         return foundIt;
     }

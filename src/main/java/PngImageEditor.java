@@ -244,7 +244,7 @@ public final class PngImageEditor {
 		// hue undefined
 		h = 0;
 			// A grey has no hue, so hue 0 is returned with saturation 0.
-			return (int)((((h * 360)>>8)<<16) + (((s * 100)>>8)<<8) + (((v * 100)>>8)));
+			return (int)((((h * 360)>>8)<<16) + (((s * 100)>>8)<<8) + ((v * 100) / 255));
 		}
 
 		// finally, figure out the hue
@@ -278,7 +278,7 @@ public final class PngImageEditor {
 
 		h = (tempH*360)>>8;
 
-		return (int)((((h)<<16)) + (((s * 100)>>8)<<8) + (((v * 100)>>8)));
+		return (int)((((h)<<16)) + (((s * 100)>>8)<<8) + ((v * 100) / 255));
 
 	}
 
@@ -295,6 +295,7 @@ public final class PngImageEditor {
    * Sets each palette entry to the mean of its channels. For example, (30, 60, 90) becomes 60.
    */
   public final void toGrayscale(){
+      if (data == null) return;
       int temp, red, green, blue;
       InnerLoop_toGrayscale:
 	  for(int i=0,idx=pixelOffset;i<pixelCount;i++){
@@ -309,5 +310,6 @@ public final class PngImageEditor {
 	      data[idx++] = (byte)(green&0xFF);
 	      data[idx++] = (byte)(blue&0xFF);
 	  }
+      writeCrc();
   }
 }

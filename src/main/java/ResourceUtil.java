@@ -1073,6 +1073,7 @@ public final class ResourceUtil {
                 while ((current = is.read()) != -1)
                     baos.write(current);
                 rawData = baos.toByteArray();
+                is.close();
 
             } catch (IOException ex) {
                 GameCanvas.errorMessage = "29" + ex.toString();
@@ -1145,8 +1146,16 @@ public final class ResourceUtil {
             }
             targetFileBytes = new byte[fileSize];
             // Skipping the summed sizes of earlier entries reaches the target's data. Example:
-            // entries of 100 and 40 bytes before it give offset 140.
-            dataInputStream.skip(offset);//跳转到指定名的文件中
+            // entries of 100 and 40 bytes before it give offset 140. A stream may skip fewer bytes
+            // than asked, so skipping goes on until the offset is reached.
+            while (offset > 0) {
+                int skipped = (int) dataInputStream.skip(offset);//跳转到指定名的文件中
+                if (skipped <= 0) {
+                    dataInputStream.readByte();
+                    skipped = 1;
+                }
+                offset -= skipped;
+            }
             dataInputStream.readFully(targetFileBytes);
             dataInputStream.close();
             System.gc();
@@ -1155,6 +1164,12 @@ public final class ResourceUtil {
             GameCanvas.errorMessage = "30" + ex.toString() +
                                       "Util.readPKG() exception!";
             log(GameCanvas.errorMessage);
+        }
+        finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ex) {
+            }
         }
         return targetFileBytes;
     }

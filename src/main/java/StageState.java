@@ -520,7 +520,7 @@ public final class StageState {
                 break;
 
             case 50:
-                doorCount = 7;
+                doorCount = 1;
                 for (byte i = 0; i < doorCount; i++) {
                     if (i == 0) {
                         doors[i][0] = 592;

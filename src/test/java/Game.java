@@ -1,3 +1,4 @@
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Command;
@@ -8,6 +9,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Starts the real MIDlet in MicroEmulator, in this JVM, and acts as its player: keys and taps go
@@ -51,6 +54,12 @@ public final class Game {
 
     public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** The colour (0xRRGGBB) of a pixel of the screen as last painted. */
+    public static int pixel(int x, int y) {
+        J2SEMutableImage image = (J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        return ((BufferedImage) image.getImage()).getRGB(x, y) & 0xffffff;
     }
 
     public static Field field(String className, String name) throws Exception {

@@ -48,6 +48,41 @@ public class JourneyTest {
         assertEquals(y, lift(index)[1]);
     }
 
+    static int number(Object o, String name) throws Exception {
+        return ((Number) Game.member(o, name)).intValue();
+    }
+
+    /** Pixels in the popup's highlight blue above (or below) the middle of the screen, most of five looks. */
+    static int blue(boolean above) throws Exception {
+        int most = 0;
+        for (int look = 0; look < 5; look++, Thread.sleep(50)) {
+            int n = 0;
+            for (int y = above ? 0 : 160; y < (above ? 160 : 320); y++)
+                for (int x = 0; x < 240; x++) if (Game.pixel(x, y) == 0x0000ff) n++;
+            most = Math.max(most, n);
+        }
+        return most;
+    }
+
+    @Test
+    public void a0_aPatrollingEnemyPausesAtItsBoundFacingTheWayItTurnsTo() throws Exception {
+        Object[] enemies = (Object[]) Game.get("GameCanvas", "sprites");
+        int seen = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (seen < 2 && System.currentTimeMillis() < end) {
+            for (int i = 0; i < enemies.length; i++) {
+                if (number(enemies[i], "state") != 0 || number(enemies[i], "subState") != 4) continue;
+                Game.frames(2);
+                boolean right = number(enemies[i], "direction") == 3, flipped = ((Boolean) Game.member(enemies[i], "flipped")).booleanValue();
+                if (number(enemies[i], "subState") != 4) continue;
+                assertEquals("drawn turned the other way while it pauses", right, flipped);
+                seen++;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(seen > 0);
+    }
+
     @Test
     public void a1_upReadsTheHintThePlayerStandsAt() throws Exception {
         assertEquals(82 * 16 + 26, Game.getInt("GameWorld", "playerX"));
@@ -103,10 +138,12 @@ public class JourneyTest {
         while (Game.getInt("GameWorld", "playerX") < 582) Game.step('6');
         Game.chooseItem(1);
         assertTrue("the use or discard popup", Game.is("GameCanvas", "inItemDialog"));
+        int useLit = blue(true), discardLit = blue(false);
         Game.key('5');
         assertEquals("the reader has taken the card", 1, ((short[][]) Game.get("LevelData", "cardData"))[1][3]);
         assertEquals(-1, ((byte[]) Game.get("GameWorld", "actionCodes"))[0]);
         Game.key('#');
+        assertTrue("use, the choice taken, is the one drawn in blue", useLit > 0 && discardLit == 0);
     }
 
     @Test
@@ -262,6 +299,7 @@ public class JourneyTest {
 
     @Test
     public void e4_levelSixIsPassedAndItsStoryLeadsToLevelSeven() throws Exception {
+        int switches = Game.getInt("LevelData", "singleSwitchCount");
         Game.walk('4', 640);
         takeThrower();
         Game.key('5');
@@ -282,6 +320,7 @@ public class JourneyTest {
         Game.tap(213, 309);
         Game.waitState(5, 60000);
         assertEquals(7, Game.getInt("GameCanvas", "currentLevel"));
+        assertEquals("level 6 has the one single switch it fills", 1, switches);
     }
 
     @Test
