@@ -52,13 +52,19 @@ public class JourneyTest {
         return ((Number) Game.member(o, name)).intValue();
     }
 
-    /** Pixels in the popup's highlight blue above (or below) the middle of the screen, most of five looks. */
+    /**
+     * Pixels of the popup's highlight blue (text is smoothed, so any strong blue with little red
+     * or green) above (or below) the middle of the screen, most of five looks.
+     */
     static int blue(boolean above) throws Exception {
         int most = 0;
         for (int look = 0; look < 5; look++, Thread.sleep(50)) {
             int n = 0;
             for (int y = above ? 0 : 160; y < (above ? 160 : 320); y++)
-                for (int x = 0; x < 240; x++) if (Game.pixel(x, y) == 0x0000ff) n++;
+                for (int x = 0; x < 240; x++) {
+                    int c = Game.pixel(x, y);
+                    if (c >> 16 < 32 && (c >> 8 & 255) < 32 && (c & 255) >= 128) n++;
+                }
             most = Math.max(most, n);
         }
         return most;
