@@ -149,7 +149,8 @@ public class JourneyTest {
         assertEquals("the reader has taken the card", 1, ((short[][]) Game.get("LevelData", "cardData"))[1][3]);
         assertEquals(-1, ((byte[]) Game.get("GameWorld", "actionCodes"))[0]);
         Game.key('#');
-        assertTrue("use, the choice taken, is the one drawn in blue", useLit > 0 && discardLit == 0);
+        assertTrue("use, the choice taken, is the one drawn in blue: " + useLit + " above, " + discardLit + " below",
+                useLit > 0 && discardLit == 0);
     }
 
     @Test
