@@ -56,10 +56,9 @@ public final class Game {
         return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** The colour (0xRRGGBB) of a pixel of the screen as last painted. */
-    public static int pixel(int x, int y) {
-        J2SEMutableImage image = (J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
-        return ((BufferedImage) image.getImage()).getRGB(x, y) & 0xffffff;
+    /** The screen as last painted. */
+    public static BufferedImage screen() {
+        return (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
     }
 
     public static Field field(String className, String name) throws Exception {

@@ -54,18 +54,17 @@ public class JourneyTest {
 
     /**
      * Pixels of the popup's highlight blue (text is smoothed, so any strong blue with little red
-     * or green) above (or below) the middle of the screen, most of five looks.
+     * or green) above and below the middle of the screen, each the most of five looks.
      */
-    static int blue(boolean above) throws Exception {
-        int most = 0;
+    static int[] blue() throws Exception {
+        int[] most = new int[2];
         for (int look = 0; look < 5; look++, Thread.sleep(50)) {
-            int n = 0;
-            for (int y = above ? 0 : 160; y < (above ? 160 : 320); y++)
-                for (int x = 0; x < 240; x++) {
-                    int c = Game.pixel(x, y);
-                    if (c >> 16 < 32 && (c >> 8 & 255) < 32 && (c & 255) >= 128) n++;
-                }
-            most = Math.max(most, n);
+            int[] screen = Game.screen().getRGB(0, 0, 240, 320, null, 0, 240), n = new int[2];
+            for (int i = 0; i < screen.length; i++) {
+                int c = screen[i] & 0xffffff;
+                if (c >> 16 < 32 && (c >> 8 & 255) < 32 && (c & 255) >= 128) n[i < 240 * 160 ? 0 : 1]++;
+            }
+            for (int half = 0; half < 2; half++) most[half] = Math.max(most[half], n[half]);
         }
         return most;
     }
@@ -144,7 +143,8 @@ public class JourneyTest {
         while (Game.getInt("GameWorld", "playerX") < 582) Game.step('6');
         Game.chooseItem(1);
         assertTrue("the use or discard popup", Game.is("GameCanvas", "inItemDialog"));
-        int useLit = blue(true), discardLit = blue(false);
+        int[] lit = blue();
+        int useLit = lit[0], discardLit = lit[1];
         Game.key('5');
         assertEquals("the reader has taken the card", 1, ((short[][]) Game.get("LevelData", "cardData"))[1][3]);
         assertEquals(-1, ((byte[]) Game.get("GameWorld", "actionCodes"))[0]);
