@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Enemy kind and state share the "state" field: the constructor passes its type into setState, and
@@ -239,7 +240,7 @@ public final class Enemy {
 				switch (this.direction) {
 				case 0: {
 					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
-							this.screenX, this.screenY, ResourceUtil.rot90);
+							this.screenX, this.screenY, Sprite.TRANS_MIRROR_ROT180);
 					break;
 				}
 				case 1: {
@@ -249,12 +250,12 @@ public final class Enemy {
 				}
 				case 2: {
 					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
-							this.screenX, this.screenY, ResourceUtil.flipV);
+							this.screenX, this.screenY, Sprite.TRANS_ROT90);
 					break;
 				}
 				case 3: {
 					ResourceUtil.drawRegionClipped(graphics, images[1], frameCol * 16, 0, 16, 16,
-							this.screenX, this.screenY, ResourceUtil.flipNone);
+							this.screenX, this.screenY, Sprite.TRANS_ROT270);
 				}
 				}
 			}

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Single canvas for every screen of the game. A MIDP paint thread calls paint(), which takes one
@@ -1573,23 +1574,23 @@ final class GameCanvas extends Canvas implements Runnable {
         if (splashAnimFrame < 3) {
             graphics.drawImage(mainImage0, logoX - 2, logoY - 8, 0);
             graphics.drawImage(mainImage2, logoX - 2 - 3, logoY - 8 - 2, 0);
-            ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, logoY - 8 + 7, ResourceUtil.rot180 | ResourceUtil.rot90);
+            ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, logoY - 8 + 7, Sprite.TRANS_ROT180);
         } else if (splashAnimFrame < 6) {
-            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, 0, mainImage1.getWidth(), 60, logoX - 2, 162, ResourceUtil.rotNone);
-            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, mainImage1.getHeight() - 60, mainImage1.getWidth(), 60, logoX - 2, 212, ResourceUtil.rotNone);
+            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, 0, mainImage1.getWidth(), 60, logoX - 2, 162, Sprite.TRANS_NONE);
+            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, mainImage1.getHeight() - 60, mainImage1.getWidth(), 60, logoX - 2, 212, Sprite.TRANS_NONE);
             graphics.drawImage(mainImage2, logoX - 2 - 3, 160, 0);
-            ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, 262, ResourceUtil.rot180 | ResourceUtil.rot90);
+            ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, 262, Sprite.TRANS_ROT180);
         } else {
-            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, 0, mainImage1.getWidth(), 60, logoX - 2, 162, ResourceUtil.rotNone);
-            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, mainImage1.getHeight() - 60, mainImage1.getWidth(), 60, logoX - 2, 212, ResourceUtil.rotNone);
+            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, 0, mainImage1.getWidth(), 60, logoX - 2, 162, Sprite.TRANS_NONE);
+            ResourceUtil.drawRegionClipped(graphics, mainImage1, 0, mainImage1.getHeight() - 60, mainImage1.getWidth(), 60, logoX - 2, 212, Sprite.TRANS_NONE);
             graphics.drawImage(mainImage2, logoX - 2 - 3, 160, 0);
-            ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, 262, ResourceUtil.rot180 | ResourceUtil.rot90);
+            ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, 262, Sprite.TRANS_ROT180);
             // The strip height is a fifth of mainImage3, so the image must hold exactly five
             // entries, one for each frameOffsetsA entry, spaced sliceH + 6 apart.
             for (int idx = 0; idx < ResourceUtil.frameOffsetsA.length; idx++) {
-                ResourceUtil.drawRegionClipped(graphics, mainImage3, 0, idx * sliceH, mainImage3.getWidth(), sliceH, logoX, 170 + idx * (sliceH + 6), ResourceUtil.rotNone);
+                ResourceUtil.drawRegionClipped(graphics, mainImage3, 0, idx * sliceH, mainImage3.getWidth(), sliceH, logoX, 170 + idx * (sliceH + 6), Sprite.TRANS_NONE);
             }
-            ResourceUtil.drawRegionClipped(graphics, mainImage4, 0, menuCursor * sliceH, mainImage4.getWidth(), sliceH, logoX, 170 + menuCursor * (sliceH + 6), ResourceUtil.rotNone);
+            ResourceUtil.drawRegionClipped(graphics, mainImage4, 0, menuCursor * sliceH, mainImage4.getWidth(), sliceH, logoX, 170 + menuCursor * (sliceH + 6), Sprite.TRANS_NONE);
             handleKeys();
         }
         splashAnimFrame++;
@@ -2020,14 +2021,14 @@ final class GameCanvas extends Canvas implements Runnable {
                 int markY = top + level * 25 - 4;
                 if (tickCount % 3 == 0) {
                     ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX, markY, 0);
-                    ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX + 34, markY, ResourceUtil.rot180);
-                    ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX, markY + 12, ResourceUtil.rot90);
-                    ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX + 34, markY + 12, ResourceUtil.rot270);
+                    ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX + 34, markY, Sprite.TRANS_MIRROR);
+                    ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX, markY + 12, Sprite.TRANS_MIRROR_ROT180);
+                    ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, markX + 34, markY + 12, Sprite.TRANS_MIRROR_ROT270);
                 } else {
                     ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX, markY, 0);
-                    ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX + 34, markY, ResourceUtil.rot180);
-                    ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX, markY + 12, ResourceUtil.rot90);
-                    ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX + 34, markY + 12, ResourceUtil.rot270);
+                    ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX + 34, markY, Sprite.TRANS_MIRROR);
+                    ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX, markY + 12, Sprite.TRANS_MIRROR_ROT180);
+                    ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, markX + 34, markY + 12, Sprite.TRANS_MIRROR_ROT270);
                 }
             }
         }
@@ -2045,13 +2046,13 @@ final class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(660272);
         graphics.fillRect(6, 25, 228, 283);
         ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), 0, 0, 0);
-        ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), 0, screenHeight - rimCornerA.getHeight(), ResourceUtil.rot90);
-        ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), screenWidth - rimCornerA.getWidth(), 0, ResourceUtil.rot180);
-        ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), screenWidth - rimCornerA.getWidth(), screenHeight - rimCornerA.getHeight(), ResourceUtil.rot90 | ResourceUtil.rot180);
+        ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), 0, screenHeight - rimCornerA.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+        ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), screenWidth - rimCornerA.getWidth(), 0, Sprite.TRANS_MIRROR);
+        ResourceUtil.drawRegionClipped(graphics, rimCornerA, 0, 0, rimCornerA.getWidth(), rimCornerA.getHeight(), screenWidth - rimCornerA.getWidth(), screenHeight - rimCornerA.getHeight(), Sprite.TRANS_ROT180);
         ResourceUtil.drawRegionClipped(graphics, rimCornerC, 0, 0, rimCornerC.getWidth(), rimCornerC.getHeight(), 0, 0, 0);
-        ResourceUtil.drawRegionClipped(graphics, rimCornerC, 0, 0, rimCornerC.getWidth(), rimCornerC.getHeight(), screenWidth - rimCornerC.getWidth(), 0, ResourceUtil.rot180);
-        ResourceUtil.drawRegionClipped(graphics, rimCornerB, 0, 0, rimCornerB.getWidth(), rimCornerB.getHeight(), 0, screenHeight - rimCornerB.getHeight(), ResourceUtil.rot90);
-        ResourceUtil.drawRegionClipped(graphics, rimCornerB, 0, 0, rimCornerB.getWidth(), rimCornerB.getHeight(), screenWidth - rimCornerB.getWidth(), screenHeight - rimCornerB.getHeight(), ResourceUtil.rot90 | ResourceUtil.rot180);
+        ResourceUtil.drawRegionClipped(graphics, rimCornerC, 0, 0, rimCornerC.getWidth(), rimCornerC.getHeight(), screenWidth - rimCornerC.getWidth(), 0, Sprite.TRANS_MIRROR);
+        ResourceUtil.drawRegionClipped(graphics, rimCornerB, 0, 0, rimCornerB.getWidth(), rimCornerB.getHeight(), 0, screenHeight - rimCornerB.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+        ResourceUtil.drawRegionClipped(graphics, rimCornerB, 0, 0, rimCornerB.getWidth(), rimCornerB.getHeight(), screenWidth - rimCornerB.getWidth(), screenHeight - rimCornerB.getHeight(), Sprite.TRANS_ROT180);
     }
 
     /**
@@ -2150,7 +2151,7 @@ final class GameCanvas extends Canvas implements Runnable {
         // use.
         drawTextBlock(graphics, textLines, 28, 58, 183, 225);
         if (scrollOffset > 0) {
-            ResourceUtil.drawRegionClipped(graphics, buttonImage, 20, 0, 8, 4, screenWidth / 2 - 4, 48, ResourceUtil.rot90);
+            ResourceUtil.drawRegionClipped(graphics, buttonImage, 20, 0, 8, 4, screenWidth / 2 - 4, 48, Sprite.TRANS_MIRROR_ROT180);
         }
         if (scrollOffset < maxScroll) {
             ResourceUtil.drawRegionClipped(graphics, buttonImage, 20, 0, 8, 4, screenWidth / 2 - 4, 290, 0);
@@ -2206,7 +2207,7 @@ final class GameCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         drawTextBlock(graphics, textLines, 28, 58, 183, 225);
         if (scrollOffset > 0) {
-            ResourceUtil.drawRegionClipped(graphics, buttonImage, 20, 0, 8, 4, screenWidth / 2 - 4, 48, ResourceUtil.rot90);
+            ResourceUtil.drawRegionClipped(graphics, buttonImage, 20, 0, 8, 4, screenWidth / 2 - 4, 48, Sprite.TRANS_MIRROR_ROT180);
         }
         if (scrollOffset < maxScroll) {
             ResourceUtil.drawRegionClipped(graphics, buttonImage, 20, 0, 8, 4, screenWidth / 2 - 4, 290, 0);
@@ -3468,15 +3469,15 @@ final class GameCanvas extends Canvas implements Runnable {
         // Every third tick uses the second 6x6 frame of selectImage, which gives the blink.
         if (tickCount % 3 == 0) {
             ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX, selY, 0);
-            ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX + 22, selY, ResourceUtil.rot180);
-            ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX, selY + 20, ResourceUtil.rot90);
-            ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX + 22, selY + 20, ResourceUtil.rot270);
+            ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX + 22, selY, Sprite.TRANS_MIRROR);
+            ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX, selY + 20, Sprite.TRANS_MIRROR_ROT180);
+            ResourceUtil.drawRegionClipped(graphics, selectImage, 6, 0, 6, 6, selX + 22, selY + 20, Sprite.TRANS_MIRROR_ROT270);
             return;
         }
         ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX, selY, 0);
-        ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX + 22, selY, ResourceUtil.rot180);
-        ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX, selY + 20, ResourceUtil.rot90);
-        ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX + 22, selY + 20, ResourceUtil.rot270);
+        ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX + 22, selY, Sprite.TRANS_MIRROR);
+        ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX, selY + 20, Sprite.TRANS_MIRROR_ROT180);
+        ResourceUtil.drawRegionClipped(graphics, selectImage, 0, 0, 6, 6, selX + 22, selY + 20, Sprite.TRANS_MIRROR_ROT270);
     }
 
     /**
@@ -3490,9 +3491,9 @@ final class GameCanvas extends Canvas implements Runnable {
         graphics.fillRect(propX + 2, propY + 2, width + width - 4, 40);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.drawImage(propertyImage, propX, propY, Graphics.TOP | Graphics.LEFT);
-        ResourceUtil.drawRegionClipped(graphics, propertyImage, 0, 0, width, 22, propX + width - 3, propY, ResourceUtil.rot180);
-        ResourceUtil.drawRegionClipped(graphics, propertyImage, 0, 0, width, 22, propX, propY + 22, ResourceUtil.rot90);
-        ResourceUtil.drawRegionClipped(graphics, propertyImage, 0, 0, width, 22, propX + width - 3, propY + 22, ResourceUtil.rot270);
+        ResourceUtil.drawRegionClipped(graphics, propertyImage, 0, 0, width, 22, propX + width - 3, propY, Sprite.TRANS_MIRROR);
+        ResourceUtil.drawRegionClipped(graphics, propertyImage, 0, 0, width, 22, propX, propY + 22, Sprite.TRANS_MIRROR_ROT180);
+        ResourceUtil.drawRegionClipped(graphics, propertyImage, 0, 0, width, 22, propX + width - 3, propY + 22, Sprite.TRANS_MIRROR_ROT270);
         for (byte life = 1; life <= GameWorld.lives; life++) {
             graphics.setColor(16285824);
             int pipX = propX + 3;
@@ -3691,7 +3692,7 @@ final class GameCanvas extends Canvas implements Runnable {
         graphics.drawLine(16, 293, 223, 293);
         graphics.drawLine(16, 316, 223, 316);
         graphics.drawImage(numImage1, 0, screenHeight - height, 0);
-        ResourceUtil.drawRegionClipped(graphics, numImage1, 0, 0, width, height, screenWidth - width, screenHeight - height, ResourceUtil.rot180);
+        ResourceUtil.drawRegionClipped(graphics, numImage1, 0, 0, width, height, screenWidth - width, screenHeight - height, Sprite.TRANS_MIRROR);
         int barWidth = numImage2.getWidth();
         // Five 20 px icons 30 px apart. Icon i is cut from x i*20 in numImage2.
         int buttonX = (screenWidth - barWidth - 40) / 2;

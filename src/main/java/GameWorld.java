@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class GameWorld {
 
@@ -674,7 +675,7 @@ public final class GameWorld {
                     || mode == 1 && actionState == 14
                     || mode == 2 && actionState == 10) {
                 if (facing == 2) {
-                    ResourceUtil.drawRegionClipped(graphics, deadSprite, deathFrame * 33, 0, 33, 39, screenX - 16, screenY - 39, ResourceUtil.rot180);
+                    ResourceUtil.drawRegionClipped(graphics, deadSprite, deathFrame * 33, 0, 33, 39, screenX - 16, screenY - 39, Sprite.TRANS_MIRROR);
                 } else {
                     ResourceUtil.drawRegionClipped(graphics, deadSprite, deathFrame * 33, 0, 33, 39, screenX - 16, screenY - 39, 0);
                 }

@@ -7,83 +7,25 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 public final class ResourceUtil {
 
-    public static final short[] frameOffsetsA;
-    public static final short[] frameOffsetsB;
-    public static final short[] frameIdsA;
-    public static final short[] frameIdsB;
-    static {
-        short[] arr2 = {7,8};
-        frameIdsA = arr2;
-        short[] arr3 = {9,10};
-        frameIdsB = arr3;
-    }
-    private static String[] strings;
-    public static boolean soundOn;
-    public static byte language;
+    public static final short[] frameOffsetsA = {1,4,3,5,25};
+    public static final short[] frameOffsetsB = {0,3,4,5,6};
+    public static final short[] frameIdsA = {7,8};
+    public static final short[] frameIdsB = {9,10};
+    private static String[] strings = null;
+    public static boolean soundOn = true;
+    public static byte language = 0;
 
-    public static int currentTrack;
-    private static byte loadedLanguage;
-    private static Random random;
-    private static short formatVersion;
-    public static int rotNone;
-    public static int rot180;
-    public static int rot90;
-    public static int flipNone;
-    public static int flipH;
-    public static int flipV;
-    public static int flipHV;
-    public static int rot270;
-
-    static {
-        short[] arr7 = {1,4,3,5,25};
-        frameOffsetsA = arr7;
-        short[] arr8 = {0,3,4,5,6};
-        frameOffsetsB = arr8;
-    }
-
-    static {
-        String[] strArr0 = null;
-        strings = strArr0;
-        boolean bool0 = true;
-        soundOn = bool0;
-
-        byte byte0 = 0;
-        language = byte0;
-        byte byte1 = 0;
-        loadedLanguage = byte1;
-        Random random0 = new Random();
-        random = random0;
-        short short0 = 100;
-        formatVersion = short0;
-        // These values go straight to Graphics.drawRegion as its transform, so they follow the
-        // Sprite TRANS_* numbering, not the field names: 0 TRANS_NONE, 1 TRANS_MIRROR_ROT180, 2
-        // TRANS_MIRROR, 3 TRANS_ROT180, 4 TRANS_MIRROR_ROT270, 5 TRANS_ROT90, 6 TRANS_ROT270, 7
-        // TRANS_MIRROR_ROT90. drawSprites and drawRegionClipped rely on exactly these assignments.
-        int int0 = 0;
-        rotNone = int0;
-        int int1 = 2;
-        rot180 = int1;
-        int int2 = 1;
-        rot90 = int2;
-        int int3 = 6;
-        flipNone = int3;
-        int int4 = 3;
-        flipH = int4;
-        int int5 = 5;
-        flipV = int5;
-        int int6 = 7;
-        flipHV = int6;
-        int int7 = 4;
-        rot270 = int7;
-        int int8 = -1;
-        currentTrack = int8;
-    }
+    public static int currentTrack = -1;
+    private static byte loadedLanguage = 0;
+    private static Random random = new Random();
+    private static short formatVersion = 100;
 
     public static final void saveLevel() {
         try {
@@ -450,7 +392,7 @@ public final class ResourceUtil {
                                        int spriteCanvasOffsetY,
                                        boolean flip) {
 
-    int direction = rotNone;
+    int direction = Sprite.TRANS_NONE;
     // frameSource holds four shorts per part: module index, flag bits, x offset, y offset. Bit 0
     // hides the part; bits 1-2 and bit 3 choose the transform.
     for (int i = 0; i < frameSource.length; i += 4) {
@@ -507,43 +449,43 @@ public final class ResourceUtil {
       // them.
       switch (globalDirection) {
       case 0: {
-        direction = rotNone;
+        direction = Sprite.TRANS_NONE;
         offsetY = moduleWidth;
         break;
       }
       case 1: {
-        direction = flipNone;
+        direction = Sprite.TRANS_ROT270;
         offsetY = moduleHeight;
         break;
       }
       case 2: {
-        direction = flipH;
+        direction = Sprite.TRANS_ROT180;
         offsetY = moduleWidth;
         break;
       }
       case 3: {
-        direction = flipV;
+        direction = Sprite.TRANS_ROT90;
         offsetY = moduleHeight;
         break;
       }
       case 4: {
-        direction = rot180;
+        direction = Sprite.TRANS_MIRROR;
         offsetY = moduleWidth;
         break;
       }
       case 5: {
 
-        direction = rot270;
+        direction = Sprite.TRANS_MIRROR_ROT270;
         offsetY = moduleHeight;
         break;
       }
       case 6: {
-        direction = rot90;
+        direction = Sprite.TRANS_MIRROR_ROT180;
         offsetY = moduleWidth;
         break;
       }
       case 7: {
-        direction = flipHV;
+        direction = Sprite.TRANS_MIRROR_ROT90;
         offsetY = moduleHeight;
         break;
       }
@@ -590,8 +532,8 @@ public final class ResourceUtil {
         }
         // These four transform values keep the module's width and height on screen; the other four
         // swap them, so the on-screen test uses height and width in turn.
-        if (direction == rotNone || direction == rot180 || direction == rot90 ||
-            direction == flipH) {
+        if (direction == Sprite.TRANS_NONE || direction == Sprite.TRANS_MIRROR || direction == Sprite.TRANS_MIRROR_ROT180 ||
+            direction == Sprite.TRANS_ROT180) {
             if (!rectsOverlap(0, 0, GameCanvas.screenWidth,
                               GameCanvas.screenHeight, dx,
                               dy, moduleWidth, moduleHeight)) {
@@ -602,8 +544,8 @@ public final class ResourceUtil {
         }
 
         // these transforms swap width and height on screen
-        else if (direction == flipNone || direction == flipV || direction == flipHV ||
-                 direction == rot270) {
+        else if (direction == Sprite.TRANS_ROT270 || direction == Sprite.TRANS_ROT90 || direction == Sprite.TRANS_MIRROR_ROT90 ||
+                 direction == Sprite.TRANS_MIRROR_ROT270) {
             if (!rectsOverlap(0, 0, GameCanvas.screenWidth,
                               GameCanvas.screenHeight, dx,
                               dy, moduleHeight, moduleWidth)) {
@@ -611,10 +553,8 @@ public final class ResourceUtil {
             }
             g.setClip(dx, dy, moduleHeight,moduleWidth);
         }
-      // Anchor 20 is Graphics.TOP | Graphics.LEFT, so (dx, dy) is the top-left corner of the
-      // transformed module.
       g.drawRegion(image,  moduleSrcX,
-                   moduleSrcY, moduleWidth, moduleHeight, direction, dx, dy, 20);
+                   moduleSrcY, moduleWidth, moduleHeight, direction, dx, dy, Graphics.TOP | Graphics.LEFT);
 
         // Resets to the full screen, not to any clip the caller had set before.
         g.setClip(0,0,GameCanvas.screenWidth, GameCanvas.screenHeight);

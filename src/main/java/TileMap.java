@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds the current scene's tile grid, spawns, view and tileset in static fields. Two offscreen
@@ -336,15 +337,15 @@ public final class TileMap {
 
                 int idx = (((buffer >>> 0x8) & 0x00ff) - 1);
                 switch (tileFlags) {
-          case 0x1: tileFlags = ResourceUtil.rot180;
+          case 0x1: tileFlags = Sprite.TRANS_MIRROR;
                 break;
-                case 0x2: tileFlags = ResourceUtil.rot90;
+                case 0x2: tileFlags = Sprite.TRANS_MIRROR_ROT180;
                 break;
-                case 0x3: tileFlags = ResourceUtil.flipNone;
+                case 0x3: tileFlags = Sprite.TRANS_ROT270;
                 break;
-                case 0x4: tileFlags = ResourceUtil.flipH;
+                case 0x4: tileFlags = Sprite.TRANS_ROT180;
                 break;
-                case 0x5: tileFlags = ResourceUtil.flipV;
+                case 0x5: tileFlags = Sprite.TRANS_ROT90;
                 break;
                 }
 
@@ -363,20 +364,18 @@ public final class TileMap {
           else cacheGraphics.drawImage(tileset, -ypos, -xpos, Graphics.LEFT | Graphics.TOP);
 
           if(mirrored) {
-            // The labels are compared with the transform value already chosen above, so they rely
-            // on the values of ResourceUtil's constants.
             switch (tileFlags){
-            case 0: tileFlags = ResourceUtil.rot90;
+            case Sprite.TRANS_NONE: tileFlags = Sprite.TRANS_MIRROR_ROT180;
               break;
-            case 1: tileFlags = ResourceUtil.rotNone;
+            case Sprite.TRANS_MIRROR_ROT180: tileFlags = Sprite.TRANS_NONE;
                 break;
-            case 2: tileFlags = ResourceUtil.rot180 | ResourceUtil.rot90;
+            case Sprite.TRANS_MIRROR: tileFlags = Sprite.TRANS_ROT180;
                 break;
-            case 3: tileFlags = ResourceUtil.rot180;
+            case Sprite.TRANS_ROT180: tileFlags = Sprite.TRANS_MIRROR;
                 break;
-            case 5: tileFlags = (ResourceUtil.flipV | ResourceUtil.rot90);
+            case Sprite.TRANS_ROT90: tileFlags = Sprite.TRANS_ROT90;
                 break;
-            case 6: tileFlags = (ResourceUtil.flipNone | ResourceUtil.rot90);
+            case Sprite.TRANS_ROT270: tileFlags = Sprite.TRANS_MIRROR_ROT90;
                 break;
             }
           }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Unit {
     /**
@@ -27,17 +28,16 @@ public final class Unit {
         int dx = pixelX-TileMap.viewX;
         int dy = pixelY-TileMap.viewY;
 	if(TileMap.mirrored ^ facing == 1) {
-	    // ResourceUtil.rot180 holds the mirror transform.
 	    if(type<3){
 		if(type==1){
 		  // Type 1 frames are stacked vertically, 17 pixels apart, which is its height.
-		  ResourceUtil.drawRegionClipped(g, GameCanvas.toolImages[type],0,frame*17,width,height,dx,dy, ResourceUtil.rot180);
+		  ResourceUtil.drawRegionClipped(g, GameCanvas.toolImages[type],0,frame*17,width,height,dx,dy, Sprite.TRANS_MIRROR);
 		}
 		else
-		  ResourceUtil.drawRegionClipped(g, GameCanvas.toolImages[type],0,0,width,height,dx,dy, ResourceUtil.rot180);
+		  ResourceUtil.drawRegionClipped(g, GameCanvas.toolImages[type],0,0,width,height,dx,dy, Sprite.TRANS_MIRROR);
 	    }
 	    else
-		ResourceUtil.drawRegionClipped(g, GameCanvas.equipImages[type-3],0,0,width,height,dx,dy, ResourceUtil.rot180);
+		ResourceUtil.drawRegionClipped(g, GameCanvas.equipImages[type-3],0,0,width,height,dx,dy, Sprite.TRANS_MIRROR);
 	} else {
 	            if(type<3){
 		if(type==1){
