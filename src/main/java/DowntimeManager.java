@@ -155,9 +155,9 @@ public final class DowntimeManager {
             g.drawString("\u662f", yesX, yesY, 20);
             g.drawString("\u5426", noX, noY, 20);
 
-            if (GameCanvas.isBitSet(65536)
-                    || GameCanvas.isBitSet(131072)
-                    || GameCanvas.isBitSet(32)) {
+            if (GameCanvas.isPressed(65536)
+                    || GameCanvas.isPressed(131072)
+                    || GameCanvas.isPressed(32)) {
                 // Keys are cleared before sending so the same press is not handled again on the
                 // next call.
                 GameCanvas.clearKeys();
@@ -177,7 +177,7 @@ public final class DowntimeManager {
                         break;
                 }
             }
-            if (GameCanvas.isBitSet(262144)) {
+            if (GameCanvas.isPressed(262144)) {
                 GameCanvas.clearKeys();
                 retryPending = false;
                 return 0;
@@ -201,9 +201,9 @@ public final class DowntimeManager {
             g.drawString("\u662f", yesX, yesY, 20);
             g.drawString("\u5426", noX, noY, 20);
 
-            if (GameCanvas.isBitSet(65536)
-                    || GameCanvas.isBitSet(131072)
-                    || GameCanvas.isBitSet(32)) {
+            if (GameCanvas.isPressed(65536)
+                    || GameCanvas.isPressed(131072)
+                    || GameCanvas.isPressed(32)) {
                 GameCanvas.clearKeys();
                 switch (sendReport(reportType)) {
                     case 0:
@@ -215,7 +215,7 @@ public final class DowntimeManager {
                         retryPending = true;
                 }
             }
-            if (GameCanvas.isBitSet(262144)) {
+            if (GameCanvas.isPressed(262144)) {
                 GameCanvas.clearKeys();
                 return 0;
             }

@@ -45,11 +45,11 @@ final class GameCanvas extends Canvas implements Runnable {
     /**
      * keysDown holds the keys that are down now. keysNew gathers keys newly pressed since the last
      * paint, and keysUp gathers keys released since then. At the start of each paint they are
-     * copied to keysHeldA, keysHeldB and keysHeldC, and the handlers read only those copies. Bit
+     * copied to keysPressed, keysHeld and keysReleased, and the handlers read only those copies. Bit
      * layout: 0-9 are KEY_NUM0-9, 10 is star, 11 is pound, 12 up, 13 down, 14 left, 15 right, 16
      * fire. Example: 4096 is bit 12 (up), 32 is bit 5 (KEY_NUM5), 65536 is bit 16 (fire).
      */
-    static int keysHeldA, keysHeldB, keysHeldC,
+    static int keysPressed, keysHeld, keysReleased,
             keysNew, keysDown, keysUp;
     private long[] frameStamps = new long[1];     // frame-count-based timestamps
     private Image splashImage = null;
@@ -622,9 +622,9 @@ final class GameCanvas extends Canvas implements Runnable {
         try {
             // Take the snapshots before clearing. keysDown is not cleared, because it tracks keys
             // that are still physically down.
-            keysHeldA = keysNew;
-            keysHeldB = keysDown;
-            keysHeldC = keysUp;
+            keysPressed = keysNew;
+            keysHeld = keysDown;
+            keysReleased = keysUp;
             keysNew = 0;
             keysUp = 0;
             graphics.setColor(0);
@@ -1374,7 +1374,7 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Mirror of keyPressed. The cleared bits are added to keysUp, which becomes keysHeldC at the
+     * Mirror of keyPressed. The cleared bits are added to keysUp, which becomes keysReleased at the
      * next paint.
      */
     public final void keyReleased(int keyCode) {
@@ -1413,11 +1413,11 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * True when any bit in mask was newly pressed since the last frame. This tests the keysHeldA
+     * True when any bit in mask was newly pressed since the last frame. This tests the keysPressed
      * snapshot, not keys that are held down.
      */
-    public static final boolean isBitSet(int mask) {
-        if (((keysHeldA & mask) != 0)) {
+    public static final boolean isPressed(int mask) {
+        if (((keysPressed & mask) != 0)) {
             return true;
         } else {
             return false;
@@ -1425,10 +1425,10 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Tests keysHeldB, the keys that are down now.
+     * Tests keysHeld, the keys that are down now.
      */
-    public static final boolean isBitSetB(int mask) {
-        if (((keysHeldB & mask) != 0)) {
+    public static final boolean isHeld(int mask) {
+        if (((keysHeld & mask) != 0)) {
             return true;
         } else {
             return false;
@@ -1436,10 +1436,10 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Tests keysHeldC, the keys released since the last frame.
+     * Tests keysReleased, the keys released since the last frame.
      */
-    public static final boolean isBitSetC(int mask) {
-        if (((keysHeldC & mask) != 0)) {
+    public static final boolean isReleased(int mask) {
+        if (((keysReleased & mask) != 0)) {
             return true;
         } else {
             return false;
@@ -1449,16 +1449,16 @@ final class GameCanvas extends Canvas implements Runnable {
     /**
      * A mask of -1 has every bit set, so this is true on any new press.
      */
-    public static final boolean anyKeyHeld() {
-        return isBitSet(-1);
+    public static final boolean anyKeyPressed() {
+        return isPressed(-1);
     }
 
     /**
      * True when a key in mask was pressed this frame and the press before it had the same key set
      * and came within doubleTapWindow.
      */
-    public static final boolean isJustPressed(int mask) {
-        if (isBitSet(mask) && doubleTap) {
+    public static final boolean isDoubleTapped(int mask) {
+        if (isPressed(mask) && doubleTap) {
             return true;
         } else {
             return false;
@@ -1466,13 +1466,13 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Clears the live accumulators and the frame snapshots. Any isBitSet check later in the same
+     * Clears the live accumulators and the frame snapshots. Any isPressed check later in the same
      * handler returns false, which is how one press is kept from acting twice.
      */
     public static final void clearKeys() {
-        keysHeldA = 0;
-        keysHeldB = 0;
-        keysHeldC = 0;
+        keysPressed = 0;
+        keysHeld = 0;
+        keysReleased = 0;
         keysNew = 0;
         keysDown = 0;
         keysUp = 0;
@@ -1514,9 +1514,9 @@ final class GameCanvas extends Canvas implements Runnable {
                 duration = 3500;
                 break;
         }
-        if (splashTimer >= duration || anyKeyHeld()) {
+        if (splashTimer >= duration || anyKeyPressed()) {
             // A key press always ends the splash, even before all logos have been shown.
-            if (splashIndex < 1 && !anyKeyHeld()) {
+            if (splashIndex < 1 && !anyKeyPressed()) {
                 splashImage = ResourceUtil.loadImage(new StringBuffer().append("/logo_").append(splashIndex).append(".png").toString());
                 recordFrameStamp((byte) 0);
                 splashTimer = 0;
@@ -2265,11 +2265,11 @@ final class GameCanvas extends Canvas implements Runnable {
             case 4:
                 // Confirm is bit 17, fire (16) or KEY_NUM5 (bit 5). Bits 17 and 18 (131072,
                 // 262144) are outside the range keyPressed maps.
-                if (!isBitSet(131072) && !isBitSet(65536) && !isBitSet(32)) {
-                    if (!isBitSet(4096) && !isBitSet(4)) {
+                if (!isPressed(131072) && !isPressed(65536) && !isPressed(32)) {
+                    if (!isPressed(4096) && !isPressed(4)) {
                         // Down or 8 moves the cursor and wraps from the last entry to 0. The
                         // increment sits in the condition, so it only runs when down was pressed.
-                        if (!isBitSet(8192) && !isBitSet(256) || ++menuCursor < ResourceUtil.frameOffsetsA.length) {
+                        if (!isPressed(8192) && !isPressed(256) || ++menuCursor < ResourceUtil.frameOffsetsA.length) {
                             break;
                         }
                         menuCursor = 0;
@@ -2285,7 +2285,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 5:
                 if (!inPause) {
-                    if (isBitSet(131072)) {
+                    if (isPressed(131072)) {
                         inPause = true;
                         if (ResourceUtil.soundOn) {
                             ResourceUtil.stopMidi();
@@ -2300,12 +2300,12 @@ final class GameCanvas extends Canvas implements Runnable {
                 // Quit confirmation in the pause menu. Bit 18 cancels. Its clearKeys means the
                 // confirm test below then fails, so cancel and quit cannot both happen.
                 if (menuOpen) {
-                    if (isBitSet(262144)) {
+                    if (isPressed(262144)) {
                         menuIndex = 0;
                         menuOpen = false;
                         clearKeys();
                     }
-                    if (!isBitSet(131072) && !isBitSet(65536) && !isBitSet(32)) {
+                    if (!isPressed(131072) && !isPressed(65536) && !isPressed(32)) {
                         break;
                     }
                     menuOpen = false;
@@ -2319,7 +2319,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 }
                 // Bit 18 resumes. Clearing the keys disables the navigation checks below for this
                 // frame.
-                if (isBitSet(262144)) {
+                if (isPressed(262144)) {
                     startLevel();
                     inPause = false;
                     menuIndex = 0;
@@ -2327,21 +2327,21 @@ final class GameCanvas extends Canvas implements Runnable {
                     clearKeys();
                 }
                 // Pause menu navigation wraps at both ends of frameOffsetsB.
-                if (isBitSet(8192) || isBitSet(256)) {
+                if (isPressed(8192) || isPressed(256)) {
                     menuIndex++;
                     if (menuIndex >= ResourceUtil.frameOffsetsB.length) {
                         menuIndex = 0;
                     }
                     clearKeys();
                 }
-                if (isBitSet(4096) || isBitSet(4)) {
+                if (isPressed(4096) || isPressed(4)) {
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = ResourceUtil.frameOffsetsB.length - 1;
                     }
                     clearKeys();
                 }
-                if (!isBitSet(131072) && !isBitSet(65536) && !isBitSet(32)) {
+                if (!isPressed(131072) && !isPressed(65536) && !isPressed(32)) {
                     break;
                 }
                 menuOpen = false;
@@ -2369,7 +2369,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 clearKeys();
                 break;
             case 8:
-                if (isBitSet(262144)) {
+                if (isPressed(262144)) {
                     if (inPause) {
                         if (ResourceUtil.soundOn) {
                             ResourceUtil.stopMidi();
@@ -2382,15 +2382,15 @@ final class GameCanvas extends Canvas implements Runnable {
                         setState(prevState);
                     }
                 }
-                if ((isBitSet(8192) || isBitSet(256)) && scrollOffset < maxScroll) {
+                if ((isPressed(8192) || isPressed(256)) && scrollOffset < maxScroll) {
                     scrollOffset++;
                 }
-                if ((isBitSet(4096) || isBitSet(4)) && scrollOffset > 0) {
+                if ((isPressed(4096) || isPressed(4)) && scrollOffset > 0) {
                     scrollOffset--;
                 }
                 // Left or 4 goes to the previous tab, wrapping from 0 to 2. Right or 6 goes to the
                 // next, wrapping from 2 to 0. Both reload the tab text and scroll to the top.
-                if (isBitSet(16384) || isBitSet(16)) {
+                if (isPressed(16384) || isPressed(16)) {
                     if (subMenuIndex > 0) {
                         subMenuIndex--;
                     } else {
@@ -2412,7 +2412,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     textLines = wrapText(currentText, 189, 0);
                     scrollOffset = 0;
                 }
-                if (!isBitSet(32768) && !isBitSet(64)) {
+                if (!isPressed(32768) && !isPressed(64)) {
                     break;
                 }
                 if (subMenuIndex < 2) {
@@ -2439,7 +2439,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 return;
             // Left or right just flips soundToggle. soundOn changes only on confirm.
             case 9:
-                if (isBitSet(262144)) {
+                if (isPressed(262144)) {
                     if (inPause) {
                         if (ResourceUtil.soundOn) {
                             ResourceUtil.stopMidi();
@@ -2449,21 +2449,21 @@ final class GameCanvas extends Canvas implements Runnable {
                         setState(prevState);
                     }
                 }
-                if (isBitSet(16384) || isBitSet(16)) {
+                if (isPressed(16384) || isPressed(16)) {
                     if (soundToggle == 0) {
                         soundToggle = 1;
                     } else {
                         soundToggle = 0;
                     }
                 }
-                if (isBitSet(32768) || isBitSet(64)) {
+                if (isPressed(32768) || isPressed(64)) {
                     if (soundToggle == 1) {
                         soundToggle = 0;
                     } else {
                         soundToggle = 1;
                     }
                 }
-                if (!isBitSet(131072) && !isBitSet(65536) && !isBitSet(32)) {
+                if (!isPressed(131072) && !isPressed(65536) && !isPressed(32)) {
                     break;
                 }
                 // Confirm applies the choice. Returning into a paused game stops any music that
@@ -2485,7 +2485,7 @@ final class GameCanvas extends Canvas implements Runnable {
             // Up and down scroll within 0..maxScroll. Bit 18 goes back to the paused game or to
             // the main menu.
             case 10:
-                if (isBitSet(262144)) {
+                if (isPressed(262144)) {
                     if (inPause) {
                         if (ResourceUtil.soundOn) {
                             ResourceUtil.stopMidi();
@@ -2498,10 +2498,10 @@ final class GameCanvas extends Canvas implements Runnable {
                         setState((byte) 4);
                     }
                 }
-                if ((isBitSet(8192) || isBitSet(256)) && scrollOffset < maxScroll) {
+                if ((isPressed(8192) || isPressed(256)) && scrollOffset < maxScroll) {
                     scrollOffset++;
                 }
-                if (!isBitSet(4096) && !isBitSet(4) || scrollOffset <= 0) {
+                if (!isPressed(4096) && !isPressed(4) || scrollOffset <= 0) {
                     break;
                 }
                 scrollOffset--;
@@ -2516,8 +2516,8 @@ final class GameCanvas extends Canvas implements Runnable {
             case 14:
                 // Sound prompt. Confirm turns sound on, bit 18 turns it off, and both go on to the
                 // asset loader.
-                if (!isBitSet(131072) && !isBitSet(65536) && !isBitSet(32)) {
-                    if (isBitSet(262144)) {
+                if (!isPressed(131072) && !isPressed(65536) && !isPressed(32)) {
+                    if (isPressed(262144)) {
                         ResourceUtil.soundOn = false;
                         setState((byte) 19);
                         clearKeys();
@@ -2532,13 +2532,13 @@ final class GameCanvas extends Canvas implements Runnable {
             // Level select. Bit 18 goes back and confirm starts the level. Down and up step
             // through unlocked levels only, as the comments below describe.
             case 15: {
-                if (isBitSet(262144)) {
+                if (isPressed(262144)) {
                     setState((byte) 4);
                 }
-                if (isBitSet(131072) || isBitSet(65536) || isBitSet(32)) {
+                if (isPressed(131072) || isPressed(65536) || isPressed(32)) {
                     enterLevel();
                 }
-                if (isBitSet(8192) || isBitSet(256)) {
+                if (isPressed(8192) || isPressed(256)) {
                     // step forward to the next unlocked level, wrapping to the first
                     boolean searching = true;
                     while (searching) {
@@ -2555,7 +2555,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         searching = false;
                     }
                 }
-                if (!isBitSet(4096) && !isBitSet(4)) {
+                if (!isPressed(4096) && !isPressed(4)) {
                     break;
                 }
                 // step back to the previous unlocked level, wrapping to the highest one
@@ -2720,10 +2720,10 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     public static final void updateItemDialog() {
         if (!inItemDialog) {
-            if (isBitSet(262144) || isBitSet(2048)) {
+            if (isPressed(262144) || isPressed(2048)) {
                 itemDialogOpen = false;
                 clearKeys();
-            } else if (isBitSet(131072) || isBitSet(32) || isBitSet(65536)) {
+            } else if (isPressed(131072) || isPressed(32) || isPressed(65536)) {
                 // Column 0 holds characters, and selecting one switches mode. Any other column
                 // opens the popup, but only for a non-empty item slot.
                 if (itemCursor != 0 && itemCursor != 3 && itemCursor != 6) {
@@ -2735,28 +2735,28 @@ final class GameCanvas extends Canvas implements Runnable {
                     GameWorld.setMode(GameWorld.slotState[(byte) (itemCursor / 3)]);
                 }
                 clearKeys();
-            } else if (isBitSet(16) || isBitSet(16384)) {
+            } else if (isPressed(16) || isPressed(16384)) {
                 if (itemCursor > 0) {
                     itemCursor--;
                 } else {
                     itemCursor = 8;
                 }
                 clearKeys();
-            } else if (isBitSet(64) || isBitSet(32768)) {
+            } else if (isPressed(64) || isPressed(32768)) {
                 if (itemCursor < 8) {
                     itemCursor++;
                 } else {
                     itemCursor = 0;
                 }
                 clearKeys();
-            } else if (isBitSet(4) || isBitSet(4096)) {
+            } else if (isPressed(4) || isPressed(4096)) {
                 if (itemCursor / 3 > 0) {
                     itemCursor -= 3;
                 } else {
                     itemCursor += 6;
                 }
                 clearKeys();
-            } else if (isBitSet(256) || isBitSet(8192)) {
+            } else if (isPressed(256) || isPressed(8192)) {
                 if (itemCursor / 3 < 2) {
                     itemCursor += 3;
                 } else {
@@ -2767,16 +2767,16 @@ final class GameCanvas extends Canvas implements Runnable {
             clearKeys();
             return;
         }
-        if (isBitSet(262144)) {
+        if (isPressed(262144)) {
             inItemDialog = false;
             clearKeys();
             return;
         }
         // With the popup open, up and down both toggle between use (0) and discard (1), since
         // there are only two choices.
-        if (!isBitSet(131072) && !isBitSet(32) && !isBitSet(65536)) {
-            if (!isBitSet(4) && !isBitSet(4096)) {
-                if (isBitSet(256) || isBitSet(8192)) {
+        if (!isPressed(131072) && !isPressed(32) && !isPressed(65536)) {
+            if (!isPressed(4) && !isPressed(4096)) {
+                if (isPressed(256) || isPressed(8192)) {
                     if (itemDialogChoice == 0) {
                         itemDialogChoice = 1;
                     } else {
@@ -3196,7 +3196,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * one. Confirm keeps only the chosen character, as the touch handler does.
      */
     public static final void updateCharSelect() {
-        if (isBitSet(262144)) {
+        if (isPressed(262144)) {
             if (GameWorld.slotState[1] != -1) {
                 GameWorld.setMode((byte) 1);
             }
@@ -3204,7 +3204,7 @@ final class GameCanvas extends Canvas implements Runnable {
             clearKeys();
             return;
         }
-        if (isBitSet(131072) || isBitSet(32) || isBitSet(65536)) {
+        if (isPressed(131072) || isPressed(32) || isPressed(65536)) {
             for (byte slot = 0; slot < 3; slot++) {
                 GameWorld.slotState[slot] = -1;
             }
@@ -3213,8 +3213,8 @@ final class GameCanvas extends Canvas implements Runnable {
             inCharMenu = false;
             clearKeys();
         }
-        if (!isBitSet(16384) && !isBitSet(16)) {
-            if (isBitSet(32768) || isBitSet(64)) {
+        if (!isPressed(16384) && !isPressed(16)) {
+            if (isPressed(32768) || isPressed(64)) {
                 if (charCursor < 2) {
                     charCursor++;
                 } else {
@@ -3596,13 +3596,13 @@ final class GameCanvas extends Canvas implements Runnable {
      * and closes after the last entry.
      */
     public static final void updateTextDialog() {
-        if (isBitSet(262144)) {
+        if (isPressed(262144)) {
             inTextDialog = false;
             charOffset = 0;
             textIndex = 0;
             clearKeys();
         }
-        if (isBitSet(131072) || isBitSet(65536) || isBitSet(32)) {
+        if (isPressed(131072) || isPressed(65536) || isPressed(32)) {
             if (textIndex > dialogScript[textPage].length - 1) {
                 inTextDialog = false;
                 charOffset = 0;
@@ -3707,7 +3707,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * for state 13.
      */
     private final void updateNameInput() {
-        if (isBitSet(262144)) {
+        if (isPressed(262144)) {
             if (nameEditing) {
                 nameInput.save();
                 nameEditing = false;
@@ -3717,8 +3717,8 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         if (nameEditing) {
             // cycle the current letter through A..Z and space
-            if (!isBitSet(4) && !isBitSet(4096)) {
-                if (isBitSet(256) || isBitSet(8192)) {
+            if (!isPressed(4) && !isPressed(4096)) {
+                if (isPressed(256) || isPressed(8192)) {
                     // The order runs A..Z, then space, then A again. Going up from A gives space,
                     // and from space gives Z.
                     if (nameChars[nameCursor] == 90) {
@@ -3737,7 +3737,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 nameChars[nameCursor]--;
             }
             // A changed letter shows at once; otherwise the cursor goes on blinking.
-            if (isBitSet(4) || isBitSet(4096) || isBitSet(256) || isBitSet(8192)) {
+            if (isPressed(4) || isPressed(4096) || isPressed(256) || isPressed(8192)) {
                 cursorBlink = 0;
             }
             // The full name is rebuilt from nameChars every frame so that names[lastRank] always
@@ -3749,7 +3749,7 @@ final class GameCanvas extends Canvas implements Runnable {
             nameInput.names[nameInput.lastRank] = name;
             // On the last letter, saving ends the edit and the cursor goes back to the first
             // letter.
-            if (isBitSet(32) || isBitSet(65536) || isBitSet(131072) || isBitSet(64) || isBitSet(32768)) {
+            if (isPressed(32) || isPressed(65536) || isPressed(131072) || isPressed(64) || isPressed(32768)) {
                 if (nameCursor >= nameChars.length - 1) {
                     nameInput.save();
                     nameEditing = false;
@@ -3766,7 +3766,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * level select and any other case starts the loader for currentLevel.
      */
     public final void drawMessage(Graphics graphics) {
-        if (isBitSet(262144)) {
+        if (isPressed(262144)) {
             inTextDialog = false;
             charOffset = 0;
             textIndex = 0;
@@ -3778,7 +3778,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 setState((byte) 2);
             }
         }
-        if (isBitSet(131072) || isBitSet(65536) || isBitSet(32)) {
+        if (isPressed(131072) || isPressed(65536) || isPressed(32)) {
             if (textIndex > dialogScript[textPage].length - 1) {
                 inTextDialog = false;
                 charOffset = 0;
@@ -3833,7 +3833,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 graphics.drawString(textLines[line], textX - 6, creditsY + line * (fontHeight + 2), Graphics.TOP | Graphics.LEFT);
             }
         }
-        if (isBitSet(131072) || isBitSet(65536) || isBitSet(32)) {
+        if (isPressed(131072) || isPressed(65536) || isPressed(32)) {
             creditsStep = 0;
             textPage = 19;
             textIndex = 0;

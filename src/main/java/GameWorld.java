@@ -1100,32 +1100,32 @@ public final class GameWorld {
      * one pressed is handled.
      */
     static final void handleIdleInput() {
-        if (GameCanvas.isJustPressed(16384)
-                || GameCanvas.isJustPressed(16)) {
+        if (GameCanvas.isDoubleTapped(16384)
+                || GameCanvas.isDoubleTapped(16)) {
             moveBy(-4, 0);
             dispatchMode((byte) 5);
             setFacing((byte) 2);
-        } else if (GameCanvas.isJustPressed(32768)
-                || GameCanvas.isJustPressed(64)) {
+        } else if (GameCanvas.isDoubleTapped(32768)
+                || GameCanvas.isDoubleTapped(64)) {
             moveBy(4, 0);
             dispatchMode((byte) 5);
             setFacing((byte) 3);
-        } else if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        } else if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             moveBy(-4, 0);
             dispatchMode((byte) 1);
             setFacing((byte) 2);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             moveBy(4, 0);
             dispatchMode((byte) 1);
             setFacing((byte) 3);
-        } else if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)) {
+        } else if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)) {
             // The 65536/32 bits prefer an interaction. Only when there is none, and slot 0 is
             // filled, does the player enter state 7.
             if (tryUseObject()) {
@@ -1134,29 +1134,29 @@ public final class GameWorld {
             if (slotState[0] != -1) {
                 dispatchMode((byte) 7);
             }
-        } else if (GameCanvas.isBitSet(2)
+        } else if (GameCanvas.isPressed(2)
                 || GameCanvas.keyUp) {
             GameCanvas.keyUp = false;
             if (slotState[0] != -1) {
                 dispatchMode((byte) 8);
                 setFacing((byte) 2);
             }
-        } else if (GameCanvas.isBitSet(8)
+        } else if (GameCanvas.isPressed(8)
                 || GameCanvas.keyDown) {
             GameCanvas.keyDown = false;
             if (slotState[0] != -1) {
                 dispatchMode((byte) 8);
                 setFacing((byte) 3);
             }
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             boolean moved = tryFollowPath(false);
             if (moved) {
                 return;
             }
             dispatchMode((byte) 3);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             boolean moved = tryFollowPath(true);
             if (moved) {
                 return;
@@ -1168,16 +1168,16 @@ public final class GameWorld {
                 return;
             }
             tryHitEnemy();
-        } else if (GameCanvas.isBitSet(512)
+        } else if (GameCanvas.isPressed(512)
                 || GameCanvas.keyLeft) {
             GameCanvas.keyLeft = false;
             handleItemUse();
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
             GameCanvas.clearKeys();
-        } else if (GameCanvas.isBitSet(1)
+        } else if (GameCanvas.isPressed(1)
                 || GameCanvas.boxMakerImage) {
             GameCanvas.boxMakerImage = false;
             if (GameCanvas.currentLevel > 3) {
@@ -1203,10 +1203,10 @@ public final class GameWorld {
                 waitCounter = 5;
             }
         }
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             allowIdle = false;
             if (facing == 2) {
                 moveBy(-8, 0);
@@ -1223,10 +1223,10 @@ public final class GameWorld {
                     return;
                 }
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             allowIdle = false;
             if (facing == 3) {
                 moveBy(8, 0);
@@ -1244,8 +1244,8 @@ public final class GameWorld {
                 }
             }
         }
-        if (GameCanvas.isBitSetC(16384)
-                || GameCanvas.isBitSetC(16)) {
+        if (GameCanvas.isReleased(16384)
+                || GameCanvas.isReleased(16)) {
             if (waitCounter > 4) {
                 allowIdle = false;
                 // Releasing a direction after a long hold delays the return to idle. jumpTimer
@@ -1253,15 +1253,15 @@ public final class GameWorld {
                 // bring it to 0.
                 jumpTimer = -3;
             }
-        } else if (GameCanvas.isBitSetC(32768)
-                || GameCanvas.isBitSetC(64)) {
+        } else if (GameCanvas.isReleased(32768)
+                || GameCanvas.isReleased(64)) {
             if (waitCounter > 4) {
                 allowIdle = false;
                 jumpTimer = -3;
             }
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)) {
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)) {
             allowIdle = false;
             if (tryUseObject()) {
                 return;
@@ -1269,7 +1269,7 @@ public final class GameWorld {
             if (slotState[0] != -1) {
                 dispatchMode((byte) 7);
             }
-        } else if (GameCanvas.isBitSet(2)
+        } else if (GameCanvas.isPressed(2)
                 || GameCanvas.keyUp) {
             GameCanvas.keyUp = false;
             allowIdle = false;
@@ -1277,7 +1277,7 @@ public final class GameWorld {
                 dispatchMode((byte) 8);
             }
             setFacing((byte) 2);
-        } else if (GameCanvas.isBitSet(8)
+        } else if (GameCanvas.isPressed(8)
                 || GameCanvas.keyDown) {
             GameCanvas.keyDown = false;
             allowIdle = false;
@@ -1285,15 +1285,15 @@ public final class GameWorld {
                 dispatchMode((byte) 8);
             }
             setFacing((byte) 3);
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             allowIdle = false;
             boolean moved = tryFollowPath(false);
             if (!moved) {
                 dispatchMode((byte) 3);
             }
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             allowIdle = false;
             boolean moved = tryFollowPath(true);
             if (!moved) {
@@ -1303,7 +1303,7 @@ public final class GameWorld {
                 tryHitEnemy();
                 return;
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             allowIdle = false;
@@ -1336,10 +1336,10 @@ public final class GameWorld {
 
     static final void handleJump() {
         boolean noInput = true;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 2) {
                 moveBy(-3, 0);
             } else if (facing == 3) {
@@ -1349,10 +1349,10 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 3) {
                 moveBy(4, 0);
             } else if (facing == 2) {
@@ -1362,12 +1362,12 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             noInput = false;
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             noInput = false;
             boolean moved = tryFollowPath(true);
             if (!moved) {
@@ -1377,7 +1377,7 @@ public final class GameWorld {
                     dispatchMode((byte) 0);
                 }
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             noInput = false;
@@ -1405,10 +1405,10 @@ public final class GameWorld {
             dispatchMode((byte) 6);
             return;
         }
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 2) {
                 moveBy(-12, 0);
             } else if (facing == 3) {
@@ -1417,10 +1417,10 @@ public final class GameWorld {
                 return;
             }
             noInput = false;
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 3) {
                 moveBy(12, 0);
             } else if (facing == 2) {
@@ -1430,11 +1430,11 @@ public final class GameWorld {
             }
             noInput = false;
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)
-                || GameCanvas.isBitSet(2)
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)
+                || GameCanvas.isPressed(2)
                 || GameCanvas.keyUp
-                || GameCanvas.isBitSet(8)
+                || GameCanvas.isPressed(8)
                 || GameCanvas.keyDown) {
             GameCanvas.keyUp = false;
             GameCanvas.keyDown = false;
@@ -1454,10 +1454,10 @@ public final class GameWorld {
      * tick. After frameTick passes 6 the climb switches to falling, from the height reached.
      */
     static final void handleClimb() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             setFacing((byte) 2);
             if (frameTick == 0) {
                 moveBy(-5, 0);
@@ -1466,10 +1466,10 @@ public final class GameWorld {
             } else {
                 moveBy(-8, 0);
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             setFacing((byte) 3);
             if (frameTick == 0) {
                 moveBy(5, 0);
@@ -1491,10 +1491,10 @@ public final class GameWorld {
      * tick longer, adds a final 8 pixel rise, and sets bouncing for the fall that follows.
      */
     static final void handleBounce() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             setFacing((byte) 2);
             if (frameTick == 0) {
                 moveBy(-5, 0);
@@ -1503,10 +1503,10 @@ public final class GameWorld {
             } else {
                 moveBy(-8, 0);
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             setFacing((byte) 3);
             if (frameTick == 0) {
                 moveBy(5, 0);
@@ -1563,10 +1563,10 @@ public final class GameWorld {
                 // After a bounce, the player keeps drifting 8 pixels per tick in the facing
                 // direction even without input.
                 if (bouncing) {
-                    if (GameCanvas.isBitSet(16384)
-                            || GameCanvas.isBitSet(16)
-                            || GameCanvas.isBitSetB(16384)
-                            || GameCanvas.isBitSetB(16)) {
+                    if (GameCanvas.isPressed(16384)
+                            || GameCanvas.isPressed(16)
+                            || GameCanvas.isHeld(16384)
+                            || GameCanvas.isHeld(16)) {
                         setFacing((byte) 2);
                         if (actionState != 9) {
                             moveBy(-8, 0);
@@ -1575,10 +1575,10 @@ public final class GameWorld {
                         } else if (facing == 3) {
                             moveBy(-8, 0);
                         }
-                    } else if (GameCanvas.isBitSet(32768)
-                            || GameCanvas.isBitSet(64)
-                            || GameCanvas.isBitSetB(32768)
-                            || GameCanvas.isBitSetB(64)) {
+                    } else if (GameCanvas.isPressed(32768)
+                            || GameCanvas.isPressed(64)
+                            || GameCanvas.isHeld(32768)
+                            || GameCanvas.isHeld(64)) {
                         setFacing((byte) 3);
                         if (actionState != 9) {
                             moveBy(8, 0);
@@ -1620,10 +1620,10 @@ public final class GameWorld {
                     }
                     return;
                 }
-                if (GameCanvas.isBitSet(16384)
-                        || GameCanvas.isBitSet(16)
-                        || GameCanvas.isBitSetB(16384)
-                        || GameCanvas.isBitSetB(16)) {
+                if (GameCanvas.isPressed(16384)
+                        || GameCanvas.isPressed(16)
+                        || GameCanvas.isHeld(16384)
+                        || GameCanvas.isHeld(16)) {
                     setFacing((byte) 2);
                     if (actionState != 9) {
                         moveBy(-8, 0);
@@ -1632,10 +1632,10 @@ public final class GameWorld {
                     } else if (facing == 3) {
                         moveBy(-8, 0);
                     }
-                } else if (GameCanvas.isBitSet(32768)
-                        || GameCanvas.isBitSet(64)
-                        || GameCanvas.isBitSetB(32768)
-                        || GameCanvas.isBitSetB(64)) {
+                } else if (GameCanvas.isPressed(32768)
+                        || GameCanvas.isPressed(64)
+                        || GameCanvas.isHeld(32768)
+                        || GameCanvas.isHeld(64)) {
                     setFacing((byte) 3);
                     if (actionState != 9) {
                         moveBy(8, 0);
@@ -1674,16 +1674,16 @@ public final class GameWorld {
                         clampFrame((short) 2, (short) 3);
                         break;
                 }
-                if (GameCanvas.isBitSet(16384)
-                        || GameCanvas.isBitSet(16)
-                        || GameCanvas.isBitSetB(16384)
-                        || GameCanvas.isBitSetB(16)) {
+                if (GameCanvas.isPressed(16384)
+                        || GameCanvas.isPressed(16)
+                        || GameCanvas.isHeld(16384)
+                        || GameCanvas.isHeld(16)) {
                     setFacing((byte) 2);
                     moveBy(-8, 0);
-                } else if (GameCanvas.isBitSet(32768)
-                        || GameCanvas.isBitSet(64)
-                        || GameCanvas.isBitSetB(32768)
-                        || GameCanvas.isBitSetB(64)) {
+                } else if (GameCanvas.isPressed(32768)
+                        || GameCanvas.isPressed(64)
+                        || GameCanvas.isHeld(32768)
+                        || GameCanvas.isHeld(64)) {
                     setFacing((byte) 3);
                     moveBy(8, 0);
                 }
@@ -1713,16 +1713,16 @@ public final class GameWorld {
                         clampFrame((short) 2, (short) 3);
                         break;
                 }
-                if (GameCanvas.isBitSet(16384)
-                        || GameCanvas.isBitSet(16)
-                        || GameCanvas.isBitSetB(16384)
-                        || GameCanvas.isBitSetB(16)) {
+                if (GameCanvas.isPressed(16384)
+                        || GameCanvas.isPressed(16)
+                        || GameCanvas.isHeld(16384)
+                        || GameCanvas.isHeld(16)) {
                     setFacing((byte) 2);
                     moveBy(-8, 0);
-                } else if (GameCanvas.isBitSet(32768)
-                        || GameCanvas.isBitSet(64)
-                        || GameCanvas.isBitSetB(32768)
-                        || GameCanvas.isBitSetB(64)) {
+                } else if (GameCanvas.isPressed(32768)
+                        || GameCanvas.isPressed(64)
+                        || GameCanvas.isHeld(32768)
+                        || GameCanvas.isHeld(64)) {
                     setFacing((byte) 3);
                     moveBy(8, 0);
                 }
@@ -1794,16 +1794,16 @@ public final class GameWorld {
                 clampFrame((short) 2, (short) 3);
                 break;
         }
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             setFacing((byte) 2);
             moveBy(-8, 0);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             setFacing((byte) 3);
             moveBy(8, 0);
         }
@@ -1950,24 +1950,24 @@ public final class GameWorld {
                 }
                 break;
         }
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             dispatchMode((byte) 4);
             setFacing((byte) 2);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             dispatchMode((byte) 4);
             setFacing((byte) 3);
         }
-        if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             boolean moved = tryFollowPath(true);
             if (!moved) {
                 int[] pos = probeMove(0, -5);
@@ -1975,7 +1975,7 @@ public final class GameWorld {
                     dispatchMode((byte) 0);
                 }
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
@@ -2468,25 +2468,25 @@ public final class GameWorld {
      * sidestep, and clear the keys after the sidestep attempt.
      */
     static final void handleSearch() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             moveBy(-5, 0);
             dispatchMode((byte) 3);
             setFacing((byte) 2);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             moveBy(5, 0);
             dispatchMode((byte) 3);
             setFacing((byte) 3);
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)
-                || GameCanvas.isBitSetB(65536)
-                || GameCanvas.isBitSetB(32)) {
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)
+                || GameCanvas.isHeld(65536)
+                || GameCanvas.isHeld(32)) {
             if (tryUseObject()) {
                 dispatchMode((byte) 16);
                 return;
@@ -2499,11 +2499,11 @@ public final class GameWorld {
                 dispatchMode((byte) 1);
             }
             GameCanvas.clearKeys();
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             if (tryPickup()) {
                 dispatchMode((byte) 13);
             } else {
@@ -2515,15 +2515,15 @@ public final class GameWorld {
                     tryHitEnemy();
                 }
             }
-        } else if (GameCanvas.isBitSet(512)
+        } else if (GameCanvas.isPressed(512)
                 || GameCanvas.keyLeft) {
             GameCanvas.keyLeft = false;
             handleItemUse();
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
-        } else if (GameCanvas.isBitSet(1)) {
+        } else if (GameCanvas.isPressed(1)) {
             if (GameCanvas.currentLevel > 3) {
                 dispatchMode((byte) 100);
             }
@@ -2546,10 +2546,10 @@ public final class GameWorld {
                 }
                 dispatchMode((byte) 17);
         }
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 3) {
                 setFacing((byte) 2);
                 dispatchMode((byte) 17);
@@ -2558,10 +2558,10 @@ public final class GameWorld {
                 dispatchMode((byte) 4);
                 setFacing((byte) 2);
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 2) {
                 setFacing((byte) 3);
                 dispatchMode((byte) 17);
@@ -2571,20 +2571,20 @@ public final class GameWorld {
                 setFacing((byte) 3);
             }
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)) {
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)) {
             GameCanvas.clearKeys();
             dispatchMode((byte) 2);
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             boolean moved = tryFollowPath(true);
             if (!moved) {
                 tryHitEnemy();
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
@@ -2592,33 +2592,33 @@ public final class GameWorld {
     }
 
     static final void handleStop() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             dispatchMode((byte) 5);
             setFacing((byte) 2);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             dispatchMode((byte) 5);
             setFacing((byte) 3);
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)) {
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)) {
             GameCanvas.clearKeys();
             dispatchMode((byte) 0);
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             boolean moved = tryFollowPath(true);
             if (!moved) {
                 tryHitEnemy();
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
@@ -2627,10 +2627,10 @@ public final class GameWorld {
 
     static final void handleCharge() {
         boolean noInput = true;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 2) {
                 moveBy(-7, 0);
             } else if (facing == 3) {
@@ -2639,10 +2639,10 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 3) {
                 moveBy(7, 0);
             } else if (facing == 2) {
@@ -2651,8 +2651,8 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)) {
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)) {
             noInput = false;
             if (tryUseObject()) {
                 return;
@@ -2670,11 +2670,11 @@ public final class GameWorld {
                 dispatchMode((byte) 1);
             }
             GameCanvas.clearKeys();
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             if (tryPickup()) {
                 dispatchMode((byte) 13);
                 return;
@@ -2684,7 +2684,7 @@ public final class GameWorld {
                 tryHitEnemy();
                 return;
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             noInput = false;
@@ -2697,10 +2697,10 @@ public final class GameWorld {
 
     static final void handleSkid() {
         boolean noInput = true;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 2) {
                 moveBy(-3, 0);
             } else if (facing == 3) {
@@ -2709,10 +2709,10 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 3) {
                 moveBy(3, 0);
             } else if (facing == 2) {
@@ -2723,24 +2723,24 @@ public final class GameWorld {
         }
         // Holding the 65536/32 bits keeps the state without counting as input. idleTicks wraps
         // just below Integer.MAX_VALUE.
-        if (GameCanvas.isBitSetB(65536)
-                || GameCanvas.isBitSetB(32)) {
+        if (GameCanvas.isHeld(65536)
+                || GameCanvas.isHeld(32)) {
             ++idleTicks;
             if (idleTicks > 2147483637) {
                 idleTicks = 0;
             }
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             noInput = false;
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             noInput = false;
             boolean moved = tryFollowPath(true);
             if (!moved) {
                 tryHitEnemy();
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             noInput = false;
@@ -2753,10 +2753,10 @@ public final class GameWorld {
 
     static final void handlePause() {
         boolean noInput = true;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             noInput = false;
             if (facing == 2) {
                 moveBy(-3, 0);
@@ -2765,10 +2765,10 @@ public final class GameWorld {
                 setFacing((byte) 2);
                 return;
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             noInput = false;
             if (facing == 3) {
                 moveBy(3, 0);
@@ -2778,24 +2778,24 @@ public final class GameWorld {
                 return;
             }
         }
-        if (GameCanvas.isBitSetB(65536)
-                || GameCanvas.isBitSetB(32)) {
+        if (GameCanvas.isHeld(65536)
+                || GameCanvas.isHeld(32)) {
             ++idleTicks;
             if (idleTicks > 2147483637) {
                 idleTicks = 0;
             }
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             noInput = false;
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             noInput = false;
             boolean moved = tryFollowPath(true);
             if (!moved) {
                 tryHitEnemy();
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             noInput = false;
@@ -2807,16 +2807,16 @@ public final class GameWorld {
     }
 
     static final void handleBrace() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             setFacing((byte) 2);
             moveBy(-6, 0);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             setFacing((byte) 3);
             moveBy(6, 0);
         }
@@ -2842,28 +2842,28 @@ public final class GameWorld {
                 }
                 dispatchMode((byte) 28);
         }
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 3) {
                 return;
             }
             dispatchMode((byte) 27);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 2) {
                 return;
             }
             dispatchMode((byte) 27);
         }
-        if (GameCanvas.isBitSet(65536)
-                || GameCanvas.isBitSet(32)) {
+        if (GameCanvas.isPressed(65536)
+                || GameCanvas.isPressed(32)) {
             GameCanvas.clearKeys();
             dispatchMode((byte) 0);
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
@@ -2875,10 +2875,10 @@ public final class GameWorld {
             dispatchMode((byte) 0);
         }
         boolean noInput = true;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (facing == 2) {
                 // The object is pushed first. The player follows only if the push succeeded.
                 if (isDoorAt(-3, 0, dropTarget)) {
@@ -2887,10 +2887,10 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (facing == 3) {
                 if (isDoorAt(3, 0, dropTarget)) {
                     moveBy(3, 0);
@@ -2898,7 +2898,7 @@ public final class GameWorld {
             }
             return;
         }
-        if (GameCanvas.isBitSet(2048)
+        if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             noInput = false;
@@ -2910,22 +2910,22 @@ public final class GameWorld {
     }
 
     static final void handleRise() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             moveBy(-4, 0);
             dispatchMode((byte) 1);
             setFacing((byte) 2);
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             moveBy(4, 0);
             dispatchMode((byte) 1);
             setFacing((byte) 3);
-        } else if (GameCanvas.isBitSetC(65536)
-                || GameCanvas.isBitSetC(32)) {
+        } else if (GameCanvas.isReleased(65536)
+                || GameCanvas.isReleased(32)) {
             if (tryUseObject()) {
                 return;
             }
@@ -2944,11 +2944,11 @@ public final class GameWorld {
                     dispatchMode((byte) 2);
                 }
             }
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             boolean moved = tryFollowPath(true);
             if (!moved) {
                 if (tryPickup()) {
@@ -2959,15 +2959,15 @@ public final class GameWorld {
                 }
                 tryHitEnemy();
             }
-        } else if (GameCanvas.isBitSet(512)
+        } else if (GameCanvas.isPressed(512)
                 || GameCanvas.keyLeft) {
             GameCanvas.keyLeft = false;
             handleItemUse();
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
-        } else if (GameCanvas.isBitSet(1)) {
+        } else if (GameCanvas.isPressed(1)) {
             if (GameCanvas.currentLevel > 3) {
                 dispatchMode((byte) 100);
             }
@@ -2977,10 +2977,10 @@ public final class GameWorld {
 
     static final void handleThrow() {
         boolean noInput = true;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             noInput = false;
             if (facing == 2) {
                 moveBy(-7, 0);
@@ -2989,10 +2989,10 @@ public final class GameWorld {
                 setFacing((byte) 2);
                 return;
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             noInput = false;
             if (facing == 3) {
                 moveBy(7, 0);
@@ -3001,8 +3001,8 @@ public final class GameWorld {
                 setFacing((byte) 3);
                 return;
             }
-        } else if (GameCanvas.isBitSetC(65536)
-                || GameCanvas.isBitSetC(32)) {
+        } else if (GameCanvas.isReleased(65536)
+                || GameCanvas.isReleased(32)) {
             if (tryUseObject()) {
                 return;
             }
@@ -3010,11 +3010,11 @@ public final class GameWorld {
             if (inputEnabled) {
                 dispatchMode((byte) 2);
             }
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)) {
             tryFollowPath(false);
-        } else if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)) {
+        } else if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)) {
             if (!tryFollowPath(true)) {
                 if (tryPickup()) {
                     return;
@@ -3022,7 +3022,7 @@ public final class GameWorld {
                 tryHitEnemy();
                 return;
             }
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
@@ -3052,39 +3052,39 @@ public final class GameWorld {
      * limitY 220 it is 228.
      */
     static final void handleDrag() {
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (dragX > -limitX) {
                 dragX -= 12;
             }
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (dragX < limitX) {
                 dragX += 12;
             }
         }
-        if (GameCanvas.isBitSet(4096)
-                || GameCanvas.isBitSet(4)
-                || GameCanvas.isBitSetB(4096)
-                || GameCanvas.isBitSetB(4)) {
+        if (GameCanvas.isPressed(4096)
+                || GameCanvas.isPressed(4)
+                || GameCanvas.isHeld(4096)
+                || GameCanvas.isHeld(4)) {
             if (dragY > -limitY) {
                 dragY -= 12;
             }
-        } else if (GameCanvas.isBitSet(8192)
-                || GameCanvas.isBitSet(256)
-                || GameCanvas.isBitSetB(8192)
-                || GameCanvas.isBitSetB(256)) {
+        } else if (GameCanvas.isPressed(8192)
+                || GameCanvas.isPressed(256)
+                || GameCanvas.isHeld(8192)
+                || GameCanvas.isHeld(256)) {
             if (dragY < limitY) {
                 dragY += 12;
             }
         }
         // Leaving drag mode resets the offset and recentres the view immediately, before returning
         // to idle.
-        if (GameCanvas.isBitSet(1) || GameCanvas.boxMakerImage) {
+        if (GameCanvas.isPressed(1) || GameCanvas.boxMakerImage) {
             GameCanvas.boxMakerImage = false;
             dragY = 0;
             dragX = 0;
@@ -3631,23 +3631,23 @@ public final class GameWorld {
             return;
         }
         scrollDir = 0;
-        if (GameCanvas.isBitSet(16384)
-                || GameCanvas.isBitSet(16)
-                || GameCanvas.isBitSetB(16384)
-                || GameCanvas.isBitSetB(16)) {
+        if (GameCanvas.isPressed(16384)
+                || GameCanvas.isPressed(16)
+                || GameCanvas.isHeld(16384)
+                || GameCanvas.isHeld(16)) {
             if (scrollOffset < 56) {
                 scrollOffset += scrollSpeed;
             }
             scrollDir = 1;
-        } else if (GameCanvas.isBitSet(32768)
-                || GameCanvas.isBitSet(64)
-                || GameCanvas.isBitSetB(32768)
-                || GameCanvas.isBitSetB(64)) {
+        } else if (GameCanvas.isPressed(32768)
+                || GameCanvas.isPressed(64)
+                || GameCanvas.isHeld(32768)
+                || GameCanvas.isHeld(64)) {
             if (scrollOffset > -48) {
                 scrollOffset -= scrollSpeed;
             }
             scrollDir = 2;
-        } else if (GameCanvas.isBitSet(2048)
+        } else if (GameCanvas.isPressed(2048)
                 || GameCanvas.keyFire) {
             GameCanvas.keyFire = false;
             GameCanvas.itemDialogOpen = true;
