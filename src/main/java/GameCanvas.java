@@ -348,13 +348,13 @@ final class GameCanvas extends Canvas implements Runnable {
         board = new TileMap(this, 1);
         setState((byte) 3);
         ResourceUtil.loadLevel();
-        LevelData.levelReaderZ = new LevelData6();
-        LevelData.levelLayout = new LevelLayout();
-        LevelData.cameraTarget = new LevelData5();
-        LevelData.levelHeader = new LevelData4();
-        LevelData.levelBuffer = new LevelData3();
-        LevelData.levelReaderR = new StageState();
-        LevelData.levelReaderQ = new LevelData2();
+        LevelData.level1 = new LevelData6();
+        LevelData.level2 = new LevelLayout();
+        LevelData.level3 = new LevelData5();
+        LevelData.level4 = new LevelData4();
+        LevelData.level5 = new LevelData3();
+        LevelData.level6 = new StageState();
+        LevelData.level7 = new LevelData2();
         LevelData.allocLevelArrays();
     }
 
@@ -1800,18 +1800,18 @@ final class GameCanvas extends Canvas implements Runnable {
                 case 310:
                     // The position must be set before the camera scrolls to it, and initialize
                     // runs after both.
-                    GameWorld.setPosition(LevelData.startX, LevelData.startX2);
+                    GameWorld.setPosition(LevelData.startX, LevelData.startY);
                     board.scrollTo(GameWorld.playerX, GameWorld.playerY);
                     GameWorld.initialize();
                     board.setScene(currentLevel);
                     break;
                 case 315:
                     GameWorld.pendingAction = false;
-                    GameWorld.slotState[0] = LevelData.startInfo[0];
-                    GameWorld.slotState[1] = LevelData.startInfo[1];
-                    GameWorld.slotState[2] = LevelData.startInfo[2];
-                    GameWorld.setFacing(LevelData.startState);
-                    GameWorld.setMode(LevelData.startDir);
+                    GameWorld.slotState[0] = LevelData.startCharacters[0];
+                    GameWorld.slotState[1] = LevelData.startCharacters[1];
+                    GameWorld.slotState[2] = LevelData.startCharacters[2];
+                    GameWorld.setFacing(LevelData.startFacing);
+                    GameWorld.setMode(LevelData.startMode);
                     break;
                 case 320:
                     GameWorld.paused = false;

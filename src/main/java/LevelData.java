@@ -12,18 +12,18 @@ import javax.microedition.lcdui.Image;
  * lift switch.
  */
 public final class LevelData {
-    public static LevelData6 levelReaderZ;
-    public static LevelLayout levelLayout;
-    public static LevelData5 cameraTarget;
-    public static LevelData4 levelHeader;
-    public static LevelData3 levelBuffer;
-    public static StageState levelReaderR;
-    public static LevelData2 levelReaderQ;
+    public static LevelData6 level1;
+    public static LevelLayout level2;
+    public static LevelData5 level3;
+    public static LevelData4 level4;
+    public static LevelData3 level5;
+    public static StageState level6;
+    public static LevelData2 level7;
 
     /** Start tile x and y, mode, facing and the three character slots. */
-    public static short startX, startX2;
-    public static byte startDir, startState;
-    public static byte[] startInfo = new byte[3];
+    public static short startX, startY;
+    public static byte startMode, startFacing;
+    public static byte[] startCharacters = new byte[3];
 
     public static short[][] elevatorData, teleportData, doorSwitchData, singleSwitchData, cardData, objects,
             boxSpawnerData, growWallData, breakableWallData, fallBlockData, wallData, changeRoomData, hintData, enemyData;
@@ -92,11 +92,11 @@ public final class LevelData {
         int step = GameCanvas.loadStep;
         switch (level) {
             case 1: {
-                LevelData6 h = levelReaderZ;
+                LevelData6 h = level1;
                 if (step == 20) { h.resetState(); h.allocateTables(); }
                 h.loadStage(level, step);
                 if (step == 120) {
-                    header(h.offsetY, h.offsetX, h.moveDir, h.lives, h.slots);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.sceneTable, h.enemyTable, h.bulletTable, h.itemTable, h.pathTable, h.waveTable,
                             h.mapTable, h.spriteTable, h.forTable, h.keyTable, h.actorTable, h.doorTable, h.infoTable,
                             h.alarmTable, h.pointTable, h.zoneTable, h.hitTable, h.lineTable, h.auxTable, h.dotTable,
@@ -107,11 +107,11 @@ public final class LevelData {
                 break;
             }
             case 2: {
-                LevelLayout h = levelLayout;
+                LevelLayout h = level2;
                 if (step == 20) { h.resetCounts(); h.allocateArrays(); }
                 h.loadLevel(level, step);
                 if (step == 120) {
-                    header(h.startY, h.startX, h.mode, h.speed, h.flags);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.startPositions, h.blocks, h.ramps, h.pads, h.doors, h.enemies, h.coins,
                             h.portals, h.goals, h.keys, h.switches, h.platforms, h.spikes, h.hazards, h.walls, h.tiles,
                             h.ropes, h.exits, h.texts, h.sprites, h.pickups, h.checkpoints},
@@ -123,11 +123,11 @@ public final class LevelData {
                 break;
             }
             case 3: {
-                LevelData5 h = cameraTarget;
+                LevelData5 h = level3;
                 if (step == 20) { h.resetCounters(); h.allocateArrays(); }
                 h.loadLevel(level, step);
                 if (step == 120) {
-                    header(h.startCol, h.startRow, h.startDir, h.startLives, h.startItems);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.screenBounds, h.platforms, h.wallSegments, h.ladders, h.hazards, h.enemies,
                             h.coins, h.items, h.switches, h.gates, h.spawners, h.bridges, h.sprites, h.exits,
                             h.checkpoints, h.labels, h.signs, h.pickups, h.cameras, h.particles, h.decorations,
@@ -140,11 +140,11 @@ public final class LevelData {
                 break;
             }
             case 4: {
-                LevelData4 h = levelHeader;
+                LevelData4 h = level4;
                 if (step == 20) { h.resetCounts(); h.allocateTables(); }
                 h.loadLevel(level, step);
                 if (step == 120) {
-                    header(h.initX, h.initY, h.initState, h.initMode, h.initFlags);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.heads, h.sprites, h.walls, h.doors, h.enemies, h.platforms, h.coins,
                             h.pickups, h.keys, h.bridges, h.spikes, h.ladders, h.bullets, h.springs, h.turrets, h.ropes,
                             h.blocks, h.exits, h.checkpoints, h.slimes, h.gems, h.portals},
@@ -156,11 +156,11 @@ public final class LevelData {
                 break;
             }
             case 5: {
-                LevelData3 h = levelBuffer;
+                LevelData3 h = level5;
                 if (step == 20) { h.resetCounts(); h.allocateTables(); }
                 h.loadLevel(level, step);
                 if (step == 120) {
-                    header(h.playerState, h.playerX, h.playerDir, h.playerLives, h.playerFrames);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.doors, h.enemies, h.walls, h.keys, h.movingBlocks, h.bosses, h.items,
                             h.shooters, h.exits, h.spawners, h.checkpoints, h.springs, h.coins, h.pits, h.ladders,
                             h.signs, h.platforms, h.bridges, h.hitboxes, h.particles, h.bullets, h.crates},
@@ -172,11 +172,11 @@ public final class LevelData {
                 break;
             }
             case 6: {
-                StageState h = levelReaderR;
+                StageState h = level6;
                 if (step == 20) { h.resetCounts(); h.allocateArrays(); }
                 h.loadStage(level, step);
                 if (step == 120) {
-                    header(h.spawnY, h.spawnX, h.startMode, h.startHealth, h.paletteIndices);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.platforms, h.walls, h.blocks, h.springs, h.enemies, h.ladders, h.doors,
                             h.switches, h.checkpoints, h.pickups, h.hud, h.hazards, h.coins, h.keys, h.portals,
                             h.signs, h.turrets, h.bosses, h.bonusTiles, h.waypoints, h.exits, h.messages},
@@ -188,11 +188,11 @@ public final class LevelData {
                 break;
             }
             case 7: {
-                LevelData2 h = levelReaderQ;
+                LevelData2 h = level7;
                 if (step == 20) { h.resetCounters(); h.allocateArrays(); }
                 h.loadLevel(level, step);
                 if (step == 120) {
-                    header(h.lives, h.frameCounter, h.direction, h.speed, h.buttonStates);
+                    header(h.startTileX, h.startTileY, h.startMode, h.startFacing, h.startCharacters);
                     bind(new short[][][] {h.bannerRows, h.platforms, h.wallRects, h.doors, h.enemies, h.trapTable,
                             h.springs, h.bridges, h.portals, h.ladders, h.ropes, h.coins, h.pickups, h.hazards,
                             h.movers, h.targets, h.switches, h.checkpoints, h.spawnPoints, h.keys, h.doors2, h.goals},
@@ -208,10 +208,10 @@ public final class LevelData {
 
     static final void header(short tileX, short tileY, byte mode, byte facing, byte[] characters) {
         startX = tileX;
-        startX2 = tileY;
-        startDir = mode;
-        startState = facing;
-        for (int i = 0; i < 3; i++) startInfo[i] = characters[i];
+        startY = tileY;
+        startMode = mode;
+        startFacing = facing;
+        for (int i = 0; i < 3; i++) startCharacters[i] = characters[i];
     }
 
     /** Takes the holder's tables by reference and builds the objects that run on them. */

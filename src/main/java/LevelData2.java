@@ -4,11 +4,11 @@
  */
 public final class LevelData2 {
 
-	public short frameCounter = 0;
-	public short lives = 0;
-	public byte direction;
-	public byte speed;
-	public byte[] buttonStates = new byte[3];
+	public short startTileY = 0;
+	public short startTileX = 0;
+	public byte startMode;
+	public byte startFacing;
+	public byte[] startCharacters = new byte[3];
 
 	// TextBanner
 	public short[][] bannerRows;
@@ -110,8 +110,8 @@ public final class LevelData2 {
 		allocateArrays();
 	}
 	/**
-	 * Marks every table empty without clearing array contents. It leaves lives, frameCounter,
-	 * direction, speed and buttonStates unchanged.
+	 * Marks every table empty without clearing array contents. It leaves startTileX, startTileY,
+	 * startMode, startFacing and startCharacters unchanged.
 	 */
 	public final void resetCounters() {
 		bannerCount = -1;
@@ -182,13 +182,13 @@ public final class LevelData2 {
 		switch (level) {
 		// Sets the scalar header fields only; no table count changes.
 		case 25:
-			lives = 3;
-			frameCounter = 37;
-			direction = 0;
-			speed = 3;
-			buttonStates[0] = 0;
-			buttonStates[1] = -1;
-			buttonStates[2] = -1;
+			startTileX = 3;
+			startTileY = 37;
+			startMode = 0;
+			startFacing = 3;
+			startCharacters[0] = 0;
+			startCharacters[1] = -1;
+			startCharacters[2] = -1;
 			break;
 
 		case 30: // banner

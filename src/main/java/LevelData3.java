@@ -6,15 +6,15 @@
 public final class LevelData3 {
 
     // ── [0] Spawn / doors ───────────────────────────────────────────────────
-    public short playerX = 0;
-    public short playerState = 0;
-    public byte  playerDir;
-    public byte  playerLives;
+    public short startTileY = 0;
+    public short startTileX = 0;
+    public byte  startMode;
+    public byte  startFacing;
     /**
-     * playerFrames has exactly three slots. Case 25 writes indices 0 to 2, so a shorter array
+     * startCharacters has exactly three slots. Case 25 writes indices 0 to 2, so a shorter array
      * throws there.
      */
-    public byte[] playerFrames = new byte[3];
+    public byte[] startCharacters = new byte[3];
     public short[][] doors;
     /**
      * A count of -1 means the table has not been loaded yet. loadLevel replaces it with the number
@@ -176,13 +176,13 @@ public final class LevelData3 {
             case 25:
                 // This section code sets the player fields directly. It has no count and no loop,
                 // so nothing here marks the player as loaded.
-                playerState = 5;
-                playerX     = 41;
-                playerDir   = 0;
-                playerLives = 3;
-                playerFrames[0] = 0;
-                playerFrames[1] = 1;
-                playerFrames[2] = 2;
+                startTileX = 5;
+                startTileY     = 41;
+                startMode   = 0;
+                startFacing = 3;
+                startCharacters[0] = 0;
+                startCharacters[1] = 1;
+                startCharacters[2] = 2;
                 break;
 
             case 30:

@@ -18,13 +18,13 @@ public final class LevelData4
 	}
 	
 	/**
-	 * Start values are set only by case 25. initFlags has exactly three entries, indices 0 to 2.
+	 * Start values are set only by case 25. startCharacters has exactly three entries, indices 0 to 2.
 	 */
-	public short initX                 = 0;
-	public short initY                 = 0;
-	public byte  initState;	
-	public byte  initMode;	
-	public byte initFlags[]            = new byte[3];
+	public short startTileX                 = 0;
+	public short startTileY                 = 0;
+	public byte  startMode;	
+	public byte  startFacing;	
+	public byte startCharacters[]            = new byte[3];
 
 	public short heads[][];
 	/**
@@ -249,13 +249,13 @@ public final class LevelData4
 			 case 25:
 				{
 					 // Character Initialization
-					 initX      = 4;
-					 initY      = 77;
-					 initState  = 0;
-					 initMode   = 3;
-					 initFlags[0] = 0;
-					 initFlags[1] = 1;
-					 initFlags[2] = 2;
+					 startTileX      = 4;
+					 startTileY      = 77;
+					 startMode  = 0;
+					 startFacing   = 3;
+					 startCharacters[0] = 0;
+					 startCharacters[1] = 1;
+					 startCharacters[2] = 2;
 				}
 			   break;
 			 

@@ -9,10 +9,10 @@ public final class LevelData5 {
    public short[][] ropes;
    public int miscCount;
    public LevelData5() {
-      this.startRow = 0;
-      this.startCol = 0;
-      // startItems holds exactly 3 entries, and case 25 writes indices 0 to 2.
-      this.startItems = new byte[3];
+      this.startTileY = 0;
+      this.startTileX = 0;
+      // startCharacters holds exactly 3 entries, and case 25 writes indices 0 to 2.
+      this.startCharacters = new byte[3];
       this.screenCount = -1;
       this.platformCount = -1;
       // The three strides must be set before allocateArrays runs, because it uses them as row
@@ -51,11 +51,11 @@ public final class LevelData5 {
       this.resetCounters();
       this.allocateArrays();
    }
-   public byte startDir;
-   public byte startLives;
-   public short startRow;
-   public short startCol;
-   public byte[] startItems;
+   public byte startMode;
+   public byte startFacing;
+   public short startTileY;
+   public short startTileX;
+   public byte[] startCharacters;
    public short[][] screenBounds;
    public byte screenCount;
    public short[][] platforms;
@@ -169,13 +169,13 @@ public final class LevelData5 {
       // fill loop throws. For example, 6 of 9 platform rows are used here and 18 of 30 wall rows.
       switch (stageCode) {
       case 25:
-         this.startCol = 5;
-         this.startRow = 6;
-         this.startDir = 0;
-         this.startLives = 3;
-         this.startItems[0] = 0;
-         this.startItems[1] = 1;
-         this.startItems[2] = 2;
+         this.startTileX = 5;
+         this.startTileY = 6;
+         this.startMode = 0;
+         this.startFacing = 3;
+         this.startCharacters[0] = 0;
+         this.startCharacters[1] = 1;
+         this.startCharacters[2] = 2;
          break;
       case 30:
          this.screenCount = 1;

@@ -3,15 +3,15 @@
  * number and sets its count to the number of rows it wrote.
  */
 public final class LevelData6 {
-  public short offsetX = (short)0;
+  public short startTileY = (short)0;
 
-  public short offsetY = (short)0;
+  public short startTileX = (short)0;
 
-  public byte moveDir;
+  public byte startMode;
 
-  public byte lives;
+  public byte startFacing;
   
-  public byte[] slots = new byte[3];
+  public byte[] startCharacters = new byte[3];
   
   public short[][] sceneTable;
   
@@ -122,8 +122,8 @@ public final class LevelData6 {
   }
   
   /**
-   * Only the slot, index and count fields go back to -1. The tables, offsets, lives, moveDir and
-   * the slots array keep their contents.
+   * Only the slot, index and count fields go back to -1. The tables, offsets, startFacing, startMode and
+   * the startCharacters array keep their contents.
    */
   public final void resetState() {
     this.slotA = (byte)-1;
@@ -197,13 +197,13 @@ public final class LevelData6 {
       // Sets starting values only and touches no table, so this section works whether or not
       // allocateTables has run.
       case 25:
-        this.offsetY = (short)4;
-        this.offsetX = (short)20;
-        this.moveDir = 0;
-        this.lives = 3;
-        this.slots[0] = -1;
-        this.slots[1] = -1;
-        this.slots[2] = -1;
+        this.startTileX = (short)4;
+        this.startTileY = (short)20;
+        this.startMode = 0;
+        this.startFacing = 3;
+        this.startCharacters[0] = -1;
+        this.startCharacters[1] = -1;
+        this.startCharacters[2] = -1;
         return;
       case 30:
         // This is the only section that resets a slot field before filling its table.

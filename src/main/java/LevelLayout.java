@@ -1,10 +1,10 @@
 public final class LevelLayout {
-    public short startX;
-    public short startY;
+    public short startTileY;
+    public short startTileX;
 
-    public byte mode;
-    public byte speed;
-    public byte[] flags;
+    public byte startMode;
+    public byte startFacing;
+    public byte[] startCharacters;
 
     public short[][] startPositions;
     public byte startPositionCount;
@@ -82,7 +82,7 @@ public final class LevelLayout {
      * ArrayIndexOutOfBoundsException on its first write into that table.
      */
     public LevelLayout() {
-        flags = new byte[3];
+        startCharacters = new byte[3];
         blockWidth = 12;
         padWidth = 8;
         portalWidth = 13;
@@ -168,13 +168,13 @@ public final class LevelLayout {
         // read here.
         switch (line_id) {
 		case 25:
-			startY = 82;
-			startX = 41;
-			mode = 0;
-			speed = 2;
-			// flags has exactly three entries, allocated in the constructor, and this case sets
+			startTileX = 82;
+			startTileY = 41;
+			startMode = 0;
+			startFacing = 2;
+			// startCharacters has exactly three entries, allocated in the constructor, and this case sets
 			// all of them.
-			flags[0] = 0; flags[1] = -1; flags[2] = -1;
+			startCharacters[0] = 0; startCharacters[1] = -1; startCharacters[2] = -1;
 			return;
 
 		case 30:

@@ -5,13 +5,13 @@
  */
 public final class StageState {
 
-    public short spawnX, spawnY;
+    public short startTileY, startTileX;
 
     
     /**
-     * paletteIndices always has length 3. Case 25 writes exactly indices 0 to 2.
+     * startCharacters always has length 3. Case 25 writes exactly indices 0 to 2.
      */
-    public byte startMode, startHealth, paletteIndices[] = new byte[3];
+    public byte startMode, startFacing, startCharacters[] = new byte[3];
 
     public short platforms[][];
     public byte platformCount, bumperCount;
@@ -178,13 +178,13 @@ public final class StageState {
             case 25:
                
                 // Stage 25 sets only the spawn and start fields and leaves every count unchanged.
-                spawnX = 88;
-                spawnY = 42;
+                startTileY = 88;
+                startTileX = 42;
                 startMode = 0;
-                startHealth = 2;
-                paletteIndices[0] = 0;
-                paletteIndices[1] = 1;
-                paletteIndices[2] = 2;
+                startFacing = 2;
+                startCharacters[0] = 0;
+                startCharacters[1] = 1;
+                startCharacters[2] = 2;
                 break;
 
             case 30:
