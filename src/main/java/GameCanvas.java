@@ -75,13 +75,13 @@ final class GameCanvas extends Canvas implements Runnable {
      * includes both edges, so each rect is width+1 by height+1 pixels. Example: menuRects[0]
      * accepts x 95..145 and y 175..188.
      */
-    int[][] buttonRectsA = {
+    int[][] softKeyRects = {
         {0, 300, 20, 20},
         {220, 300, 20, 20},
     };
     /**
      * One rect per main-menu entry. The index is the same as menuCursor, so the table needs one
-     * row for each entry in ResourceUtil.frameOffsetsA.
+     * row for each entry in ResourceUtil.mainMenuIds.
      */
     int[][] menuRects = {
         {95, 175, 50, 13},
@@ -130,7 +130,7 @@ final class GameCanvas extends Canvas implements Runnable {
         {90, 200, 60, 16}
     };
     /**
-     * The five in-game toolbar buttons. In order they set keyUp, keyDown, keyLeft, boxMakerImage
+     * The five in-game toolbar buttons. In order they set keyUp, keyDown, keyLeft, keyNum0
      * and keyFire while pressed.
      */
     int[][] toolbarRects = {
@@ -147,7 +147,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public static boolean keyUp = false;
     public static boolean keyDown = false;
     public static boolean keyLeft = false;
-    public static boolean boxMakerImage = false;
+    public static boolean keyNum0 = false;
     public static boolean keyFire = false;
     int[][] dialogRects = {
         {18, 300, 18, 18},
@@ -230,9 +230,9 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     static String[] textLines = null;
     boolean exiting = false;
-    public static boolean flagA = false,
-            flagB = true;
-    public static boolean musicOn = true,
+    public static boolean playerActive = false,
+            spritesActive = true;
+    public static boolean objectsActive = true,
             inCharMenu = false,
             inPause = false,
             inItemDialog = false;
@@ -932,7 +932,7 @@ final class GameCanvas extends Canvas implements Runnable {
                             keyLeft = true;
                             return;
                         } else if (x >= toolbarRects[3][0] && x <= toolbarRects[3][0] + toolbarRects[3][2] && y >= toolbarRects[3][1] && y <= toolbarRects[3][1] + toolbarRects[3][3]) {
-                            boxMakerImage = true;
+                            keyNum0 = true;
                             return;
                         } else if (x >= toolbarRects[4][0] && x <= toolbarRects[4][0] + toolbarRects[4][2] && y >= toolbarRects[4][1] && y <= toolbarRects[4][1] + toolbarRects[4][3]) {
                             keyFire = true;
@@ -953,14 +953,14 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
                 }
-                // Quit confirmation. buttonRectsA[1] cancels. buttonRectsA[0] returns to the main
+                // Quit confirmation. softKeyRects[1] cancels. softKeyRects[0] returns to the main
                 // menu, and LevelData is reset so no level state carries over.
                 if (menuOpen) {
-                    if (x >= buttonRectsA[1][0] && x <= buttonRectsA[1][0] + buttonRectsA[1][2] && y >= buttonRectsA[1][1] && y <= buttonRectsA[1][1] + buttonRectsA[1][3]) {
+                    if (x >= softKeyRects[1][0] && x <= softKeyRects[1][0] + softKeyRects[1][2] && y >= softKeyRects[1][1] && y <= softKeyRects[1][1] + softKeyRects[1][3]) {
                         menuIndex = 0;
                         menuOpen = false;
                         clearKeys();
-                    } else if (x >= buttonRectsA[0][0] && x <= buttonRectsA[0][0] + buttonRectsA[0][2] && y >= buttonRectsA[0][1] && y <= buttonRectsA[0][1] + buttonRectsA[0][3]) {
+                    } else if (x >= softKeyRects[0][0] && x <= softKeyRects[0][0] + softKeyRects[0][2] && y >= softKeyRects[0][1] && y <= softKeyRects[0][1] + softKeyRects[0][3]) {
                         menuOpen = false;
                         setState((byte) 4);
                         inPause = false;
@@ -1174,11 +1174,11 @@ final class GameCanvas extends Canvas implements Runnable {
             case 14:
                 // Sound prompt at startup. Either answer leads to the asset loader (state 19).
                 // Only soundOn differs.
-                if (x >= buttonRectsA[0][0] && x <= buttonRectsA[0][0] + buttonRectsA[0][2] && y >= buttonRectsA[0][1] && y <= buttonRectsA[0][1] + buttonRectsA[0][3]) {
+                if (x >= softKeyRects[0][0] && x <= softKeyRects[0][0] + softKeyRects[0][2] && y >= softKeyRects[0][1] && y <= softKeyRects[0][1] + softKeyRects[0][3]) {
                     ResourceUtil.soundOn = true;
                     setState((byte) 19);
                     clearKeys();
-                } else if (x >= buttonRectsA[1][0] && x <= buttonRectsA[1][0] + buttonRectsA[1][2] && y >= buttonRectsA[1][1] && y <= buttonRectsA[1][1] + buttonRectsA[1][3]) {
+                } else if (x >= softKeyRects[1][0] && x <= softKeyRects[1][0] + softKeyRects[1][2] && y >= softKeyRects[1][1] && y <= softKeyRects[1][1] + softKeyRects[1][3]) {
                     ResourceUtil.soundOn = false;
                     setState((byte) 19);
                     clearKeys();
@@ -1257,7 +1257,7 @@ final class GameCanvas extends Canvas implements Runnable {
             // Result codes of sendReport: 0 reloads the level, 1 goes to level select, and 2 sets
             // retryPending and stays on this screen.
             case 20:
-                if (x >= buttonRectsA[0][0] && x <= buttonRectsA[0][0] + buttonRectsA[0][2] && y >= buttonRectsA[0][1] && y <= buttonRectsA[0][1] + buttonRectsA[0][3]) {
+                if (x >= softKeyRects[0][0] && x <= softKeyRects[0][0] + softKeyRects[0][2] && y >= softKeyRects[0][1] && y <= softKeyRects[0][1] + softKeyRects[0][3]) {
                     switch (DowntimeManager.sendReport(1)) {
                         case 0:
                             setState((byte) 2);
@@ -1273,7 +1273,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                     return;
                 }
-                if (x >= buttonRectsA[1][0] && x <= buttonRectsA[1][0] + buttonRectsA[1][2] && y >= buttonRectsA[1][1] && y <= buttonRectsA[1][1] + buttonRectsA[1][3]) {
+                if (x >= softKeyRects[1][0] && x <= softKeyRects[1][0] + softKeyRects[1][2] && y >= softKeyRects[1][1] && y <= softKeyRects[1][1] + softKeyRects[1][3]) {
                     DowntimeManager.retryPending = false;
                     setState((byte) 15);
                     return;
@@ -1282,7 +1282,7 @@ final class GameCanvas extends Canvas implements Runnable {
             // The same result codes here decide whether the finished level is stored as unlocked
             // before moving on.
             case 21:
-                if (x >= buttonRectsA[0][0] && x <= buttonRectsA[0][0] + buttonRectsA[0][2] && y >= buttonRectsA[0][1] && y <= buttonRectsA[0][1] + buttonRectsA[0][3]) {
+                if (x >= softKeyRects[0][0] && x <= softKeyRects[0][0] + softKeyRects[0][2] && y >= softKeyRects[0][1] && y <= softKeyRects[0][1] + softKeyRects[0][3]) {
                     switch (DowntimeManager.sendReport(1)) {
                         case 0:
                             unlockFlag = true;
@@ -1298,7 +1298,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         default:
                             break;
                     }
-                } else if (x >= buttonRectsA[1][0] && x <= buttonRectsA[1][0] + buttonRectsA[1][2] && y >= buttonRectsA[1][1] && y <= buttonRectsA[1][1] + buttonRectsA[1][3]) {
+                } else if (x >= softKeyRects[1][0] && x <= softKeyRects[1][0] + softKeyRects[1][2] && y >= softKeyRects[1][1] && y <= softKeyRects[1][1] + softKeyRects[1][3]) {
                     DowntimeManager.retryPending = false;
                     unlockFlag = false;
                     advanceLevel();
@@ -1315,7 +1315,7 @@ final class GameCanvas extends Canvas implements Runnable {
         keyUp = false;
         keyDown = false;
         keyLeft = false;
-        boxMakerImage = false;
+        keyNum0 = false;
         keyFire = false;
     }
 
@@ -1586,8 +1586,8 @@ final class GameCanvas extends Canvas implements Runnable {
             graphics.drawImage(mainImage2, logoX - 2 - 3, 160, 0);
             ResourceUtil.drawRegionClipped(graphics, mainImage2, 0, 0, mainImage2.getWidth(), mainImage2.getHeight(), logoX - 2 + 23, 262, Sprite.TRANS_ROT180);
             // The strip height is a fifth of mainImage3, so the image must hold exactly five
-            // entries, one for each frameOffsetsA entry, spaced sliceH + 6 apart.
-            for (int idx = 0; idx < ResourceUtil.frameOffsetsA.length; idx++) {
+            // entries, one for each mainMenuIds entry, spaced sliceH + 6 apart.
+            for (int idx = 0; idx < ResourceUtil.mainMenuIds.length; idx++) {
                 ResourceUtil.drawRegionClipped(graphics, mainImage3, 0, idx * sliceH, mainImage3.getWidth(), sliceH, logoX, 170 + idx * (sliceH + 6), Sprite.TRANS_NONE);
             }
             ResourceUtil.drawRegionClipped(graphics, mainImage4, 0, menuCursor * sliceH, mainImage4.getWidth(), sliceH, logoX, 170 + menuCursor * (sliceH + 6), Sprite.TRANS_NONE);
@@ -1605,12 +1605,12 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawLevelMenu(Graphics graphics) {
-        for (int idx = 0; idx < ResourceUtil.frameIdsA.length; idx++) {
+        for (int idx = 0; idx < ResourceUtil.levelMenuIds.length; idx++) {
             graphics.setColor(0x00ff00);
             if (idx == menuSelect) {
                 graphics.setColor(0xff0000);
             }
-            graphics.drawString(ResourceUtil.getString(ResourceUtil.frameIdsA[idx]), screenWidth >>> 1, 100 + idx * (fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(ResourceUtil.getString(ResourceUtil.levelMenuIds[idx]), screenWidth >>> 1, 100 + idx * (fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
         }
         drawLeftSoftKey(graphics);
         drawRightSoftKey(graphics);
@@ -1618,12 +1618,12 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawCharMenu(Graphics graphics) {
-        for (int idx = 0; idx < ResourceUtil.frameIdsB.length; idx++) {
+        for (int idx = 0; idx < ResourceUtil.charMenuIds.length; idx++) {
             graphics.setColor(0x00ff00);
             if (idx == cursorY) {
                 graphics.setColor(0xff0000);
             }
-            graphics.drawString(ResourceUtil.getString(ResourceUtil.frameIdsB[idx]), screenWidth >>> 1, 100 + idx * (fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(ResourceUtil.getString(ResourceUtil.charMenuIds[idx]), screenWidth >>> 1, 100 + idx * (fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
         }
         drawLeftSoftKey(graphics);
         drawRightSoftKey(graphics);
@@ -2269,14 +2269,14 @@ final class GameCanvas extends Canvas implements Runnable {
                     if (!isPressed(4096) && !isPressed(4)) {
                         // Down or 8 moves the cursor and wraps from the last entry to 0. The
                         // increment sits in the condition, so it only runs when down was pressed.
-                        if (!isPressed(8192) && !isPressed(256) || ++menuCursor < ResourceUtil.frameOffsetsA.length) {
+                        if (!isPressed(8192) && !isPressed(256) || ++menuCursor < ResourceUtil.mainMenuIds.length) {
                             break;
                         }
                         menuCursor = 0;
                         return;
                     }
                     if (--menuCursor < 0) {
-                        menuCursor = (byte) (ResourceUtil.frameOffsetsA.length - 1);
+                        menuCursor = (byte) (ResourceUtil.mainMenuIds.length - 1);
                         return;
                     }
                     break;
@@ -2326,10 +2326,10 @@ final class GameCanvas extends Canvas implements Runnable {
                     menuOpen = false;
                     clearKeys();
                 }
-                // Pause menu navigation wraps at both ends of frameOffsetsB.
+                // Pause menu navigation wraps at both ends of pauseMenuIds.
                 if (isPressed(8192) || isPressed(256)) {
                     menuIndex++;
-                    if (menuIndex >= ResourceUtil.frameOffsetsB.length) {
+                    if (menuIndex >= ResourceUtil.pauseMenuIds.length) {
                         menuIndex = 0;
                     }
                     clearKeys();
@@ -2337,7 +2337,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 if (isPressed(4096) || isPressed(4)) {
                     menuIndex--;
                     if (menuIndex < 0) {
-                        menuIndex = ResourceUtil.frameOffsetsB.length - 1;
+                        menuIndex = ResourceUtil.pauseMenuIds.length - 1;
                     }
                     clearKeys();
                 }
@@ -2667,7 +2667,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public static final void updateGame() {
         // Set on every step, so the GameWorld.update gate in updateWorld is always open when
         // updateWorld runs.
-        flagA = true;
+        playerActive = true;
         if (inPause) {
             return;
         }
@@ -2820,20 +2820,20 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * World update order: objects, then GameWorld, then triggers, then sprites. musicOn gates the
-     * two LevelData calls and flagB gates the sprites. Null entries in sprites are skipped.
+     * World update order: objects, then GameWorld, then triggers, then sprites. objectsActive gates the
+     * two LevelData calls and spritesActive gates the sprites. Null entries in sprites are skipped.
      */
     public static final void updateWorld() {
-        if (musicOn) {
+        if (objectsActive) {
             LevelData.updateObjects();
         }
-        if (flagA) {
+        if (playerActive) {
             GameWorld.update();
         }
-        if (musicOn) {
+        if (objectsActive) {
             LevelData.updateTriggers();
         }
-        if (flagB && sprites != null) {
+        if (spritesActive && sprites != null) {
             for (byte idx = 0; idx < sprites.length; idx++) {
                 if (sprites[idx] != null) {
                     sprites[idx].update();
@@ -3635,8 +3635,8 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         // The box is sized to the widest label plus 10 px on each side.
         int boxWidth = 0;
-        for (int idx = 0; idx < ResourceUtil.frameOffsetsB.length; idx++) {
-            String label = ResourceUtil.getString(ResourceUtil.frameOffsetsB[idx]);
+        for (int idx = 0; idx < ResourceUtil.pauseMenuIds.length; idx++) {
+            String label = ResourceUtil.getString(ResourceUtil.pauseMenuIds[idx]);
             if (boxWidth < font.stringWidth(label)) {
                 boxWidth = font.stringWidth(label);
             }
@@ -3644,17 +3644,17 @@ final class GameCanvas extends Canvas implements Runnable {
         boxWidth += 20;
         // One fontHeight per entry plus a 5 px gap before each entry and after the last, plus 10.
         // Example: 5 entries at 16 px give 80 + 30 + 10 = 120.
-        int boxHeight = fontHeight * ResourceUtil.frameOffsetsB.length + 5 * (ResourceUtil.frameOffsetsB.length + 1) + 10;
+        int boxHeight = fontHeight * ResourceUtil.pauseMenuIds.length + 5 * (ResourceUtil.pauseMenuIds.length + 1) + 10;
         int boxX = (screenWidth - boxWidth) / 2;
         int boxY = (screenHeight - boxHeight) / 2;
         drawPanel(graphics, boxX, boxY, boxWidth, boxHeight);
         graphics.setColor(7500928);
-        for (int idx = 0; idx < ResourceUtil.frameOffsetsB.length; idx++) {
-            graphics.drawString(ResourceUtil.getString(ResourceUtil.frameOffsetsB[idx]), boxX + 10, boxY + 10 + idx * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
+        for (int idx = 0; idx < ResourceUtil.pauseMenuIds.length; idx++) {
+            graphics.drawString(ResourceUtil.getString(ResourceUtil.pauseMenuIds[idx]), boxX + 10, boxY + 10 + idx * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
         }
         // The selected entry is drawn a second time over the list in the highlight colour.
         graphics.setColor(3068671);
-        graphics.drawString(ResourceUtil.getString(ResourceUtil.frameOffsetsB[menuIndex]), boxX + 10, boxY + 10 + menuIndex * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(ResourceUtil.getString(ResourceUtil.pauseMenuIds[menuIndex]), boxX + 10, boxY + 10 + menuIndex * (fontHeight + 5), Graphics.TOP | Graphics.LEFT);
         drawRightSoftKey(graphics);
         drawLeftSoftKey(graphics);
     }
@@ -3666,7 +3666,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public static final void drawPlayfield(Graphics graphics) {
         board.drawView(graphics);
         LevelData.drawObjects(graphics);
-        if (drawScene && flagB && sprites != null) {
+        if (drawScene && spritesActive && sprites != null) {
             for (byte idx = 0; idx < sprites.length; idx++) {
                 if (sprites[idx] != null) {
                     sprites[idx].draw(graphics);

@@ -65,8 +65,8 @@ public final class GameWorld {
     public static int[] shotTargetY = new int[2];
     static Image deadSprite = null;
     static int deathFrame = 0;
-    static int pieceIndexA = -1;
-    static int pieceIndexB = -1;
+    static int linkedTeleport = -1;
+    static int teleportIndex = -1;
     public static byte lastAction;
     /**
      * Width of the pickup window inside a 32 pixel entry. See findPickupIndex.
@@ -1178,8 +1178,8 @@ public final class GameWorld {
             GameCanvas.itemDialogOpen = true;
             GameCanvas.clearKeys();
         } else if (GameCanvas.isPressed(1)
-                || GameCanvas.boxMakerImage) {
-            GameCanvas.boxMakerImage = false;
+                || GameCanvas.keyNum0) {
+            GameCanvas.keyNum0 = false;
             if (GameCanvas.currentLevel > 3) {
                 dispatchMode((byte) 100);
             }
@@ -1866,8 +1866,8 @@ public final class GameWorld {
                 if (LevelData.stepReady) {
                     ++stepPhase;
                     LevelData.stepReady = false;
-                    if (pieceIndexA != -1) {
-                        LevelData.teleportData[pieceIndexA][2] = 1;
+                    if (linkedTeleport != -1) {
+                        LevelData.teleportData[linkedTeleport][2] = 1;
                     }
                     if (facing == 2) {
                         targetX += 16;
@@ -1889,13 +1889,13 @@ public final class GameWorld {
                 if (LevelData.stepCamera(shotTargetX[0], shotTargetY[0], 0)) {
                     playerX = targetX;
                     playerY = targetY;
-                    // With no linked entry (pieceIndexA == -1), phase 2 is skipped. Otherwise the
+                    // With no linked entry (linkedTeleport == -1), phase 2 is skipped. Otherwise the
                     // source entry goes back to state 0 and the linked entry is set to 3.
-                    if (pieceIndexA == -1) {
+                    if (linkedTeleport == -1) {
                         stepPhase = 3;
                     } else {
-                        LevelData.teleportData[pieceIndexB][2] = 0;
-                        LevelData.teleportData[pieceIndexA][2] = 3;
+                        LevelData.teleportData[teleportIndex][2] = 0;
+                        LevelData.teleportData[linkedTeleport][2] = 3;
                         stepPhase = 2;
                     }
                 }
@@ -2021,15 +2021,15 @@ public final class GameWorld {
         if (idx != -1) {
             shotFired = true;
             lastAction = actionState;
-            pieceIndexB = idx;
+            teleportIndex = idx;
             // Field 3 selects which destination pair to use, stored from field 4 on. A selector of
             // 1 reads fields 6 and 7.
             targetX = LevelData.teleportData[idx][4 + LevelData.teleportData[idx][3] * 2];
             targetY = LevelData.teleportData[idx][5 + LevelData.teleportData[idx][3] * 2];
-            pieceIndexA = -1;
+            linkedTeleport = -1;
             // A target of -1 means the destination is given by another teleport entry
             if (targetX == -1) {
-                pieceIndexA = targetY;
+                linkedTeleport = targetY;
                 targetX = LevelData.teleportData[targetY][0];
                 targetY = LevelData.teleportData[targetY][1];
             }
@@ -3084,8 +3084,8 @@ public final class GameWorld {
         }
         // Leaving drag mode resets the offset and recentres the view immediately, before returning
         // to idle.
-        if (GameCanvas.isPressed(1) || GameCanvas.boxMakerImage) {
-            GameCanvas.boxMakerImage = false;
+        if (GameCanvas.isPressed(1) || GameCanvas.keyNum0) {
+            GameCanvas.keyNum0 = false;
             dragY = 0;
             dragX = 0;
             GameCanvas.board.centerView(playerX, playerY);
@@ -3361,7 +3361,7 @@ public final class GameWorld {
      * pixels here. A wall with state 1 does not block. The rectangle is moved down 1 pixel and
      * made 1 pixel narrower.
      */
-    public static final int[] sweepWalls(int x, int y, byte[] box, byte direction, int dx, int dy, byte byte2) {
+    public static final int[] sweepWalls(int x, int y, byte[] box, byte direction, int dx, int dy, byte markWall) {
         int[] result = {-1, -1};
         int rectX = 0;
         int rectY = 0;
@@ -3386,10 +3386,10 @@ public final class GameWorld {
                     rectWidth -= 1;
                     result = ResourceUtil.slideHitboxToFree(x, y, box, direction, rectX, rectY, rectWidth, rectHeight, dx, dy);
                     if (result[0] != x + dx || result[1] != y + dy) {
-                        // With byte2 == 1, the first wall that limits the move is switched to
+                        // With markWall == 1, the first wall that limits the move is switched to
                         // state 2. probeMove passes 0, so a plain movement probe never changes
                         // wall state.
-                        if (byte2 == 1) {
+                        if (markWall == 1) {
                             LevelData.breakableWallData[i][2] = 2;
                         }
                         return result;
@@ -3405,7 +3405,7 @@ public final class GameWorld {
      * never changes the caller's bodyBox. It is not reset between entries, however: once narrowed
      * in this call, it stays narrowed for the remaining entries.
      */
-    public static final int[] sweepLadders(int x, int y, byte[] box, byte direction, int dx, int dy, byte byte2) {
+    public static final int[] sweepLadders(int x, int y, byte[] box, byte direction, int dx, int dy, byte markWall) {
         byte[] box2 = new byte[6];
         for (byte i = 0; i < 6; i++) {
             box2[i] = box[i];
@@ -3473,16 +3473,16 @@ public final class GameWorld {
                     rectHeight = LevelData.growWallData[i][4] * 16 + LevelData.growWallData[i][7];
                     // Vertical probes that do not mark walls test with a 6x6 box instead of the
                     // body size.
-                    if (byte2 != 1 && dy != 0) {
+                    if (markWall != 1 && dy != 0) {
                         box2[2] = 6;
                         box2[3] = 6;
                     }
                     result = ResourceUtil.slideHitboxToFree(x, y, box2, direction, rectX, rectY + 1, rectWidth, rectHeight, dx, dy);
                     if (result[0] != x + dx || result[1] != y + dy) {
-                        // With byte2 == 1, the wall is switched to state 2 only if tileset is not
+                        // With markWall == 1, the wall is switched to state 2 only if tileset is not
                         // 6 and the stopped position, shifted 2 pixels right, overlaps the 32x48
                         // area at the wall's base.
-                        if (byte2 == 1 && TileMap.sceneId != 6
+                        if (markWall == 1 && TileMap.sceneId != 6
                                 && ResourceUtil.boxCollidesAt(LevelData.growWallData[i][0] * 16,
                                         (LevelData.growWallData[i][1] + LevelData.growWallData[i][6]) * 16 - LevelData.growWallData[i][7],
                                         32, 48, result[0] + 2, result[1], box2, direction)) {

@@ -14,10 +14,10 @@ import javax.microedition.rms.RecordStore;
 
 public final class ResourceUtil {
 
-    public static final short[] frameOffsetsA = {1,4,3,5,25};
-    public static final short[] frameOffsetsB = {0,3,4,5,6};
-    public static final short[] frameIdsA = {7,8};
-    public static final short[] frameIdsB = {9,10};
+    public static final short[] mainMenuIds = {1,4,3,5,25};
+    public static final short[] pauseMenuIds = {0,3,4,5,6};
+    public static final short[] levelMenuIds = {7,8};
+    public static final short[] charMenuIds = {9,10};
     private static String[] strings = null;
     public static boolean soundOn = true;
     public static byte language = 0;

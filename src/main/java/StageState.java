@@ -361,13 +361,13 @@ public final class StageState {
                 break;
 
             case 40:
-                int aux1;
+                int rowIndex;
                 // A count of 4 fills all 4 rows of springs. Columns 0 to 7 must fit within
                 // springCapacity.
                 springCount = 4;
                 for (byte i = 0; i < springCount; i++) {
                     if (i == 0) {
-                        aux1 = i;
+                        rowIndex = i;
                         springs[i][0] = 704;
                         springs[i][1] = 224;
                         springs[i][2] = 2;
@@ -375,40 +375,40 @@ public final class StageState {
                         springs[i][4] = 0;
                         // As with blocks, column 5 stores the row's own index, for example 2 in
                         // row 2.
-                        springs[i][5] = (short) aux1;
+                        springs[i][5] = (short) rowIndex;
                         springs[i][6] = 0;
                         springs[i][7] = 0;
                     }
                     if (i == 1) {
-                        aux1 = i;
+                        rowIndex = i;
                         springs[i][0] = 544;
                         springs[i][1] = 688;
                         springs[i][2] = 2;
                         springs[i][3] = 12;
                         springs[i][4] = 1;
-                        springs[i][5] = (short) aux1;
+                        springs[i][5] = (short) rowIndex;
                         springs[i][6] = 0;
                         springs[i][7] = 0;
                     }
                     if (i == 2) {
-                        aux1 = i;
+                        rowIndex = i;
                         springs[i][0] = 704;
                         springs[i][1] = 944;
                         springs[i][2] = 2;
                         springs[i][3] = 16;
                         springs[i][4] = 1;
-                        springs[i][5] = (short) aux1;
+                        springs[i][5] = (short) rowIndex;
                         springs[i][6] = 0;
                         springs[i][7] = 0;
                     }
                     if (i == 3) {
-                        aux1 = i;
+                        rowIndex = i;
                         springs[i][0] = 32;
                         springs[i][1] = 1024;
                         springs[i][2] = 2;
                         springs[i][3] = 22;
                         springs[i][4] = 1;
-                        springs[i][5] = (short) aux1;
+                        springs[i][5] = (short) rowIndex;
                         springs[i][6] = 0;
                         springs[i][7] = 0;
                     }
