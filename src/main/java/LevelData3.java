@@ -191,7 +191,7 @@ public final class LevelData3 {
                 // only row 0. A count of 0 would skip the body but still replace the -1, marking
                 // the table as loaded and empty. Every other section code below uses the same
                 // loop.
-                for (byte i = (byte) (doorCount = 1); --i >= 0; ) {
+                for (byte i = (doorCount = 1); --i >= 0; ) {
                     // Each if block matches exactly one row index. A row with no block of its own
                     // keeps whatever it held before, because loadLevel never clears a table.
                     // Column 6 of doors is not written, so it keeps its previous value, which is 0
@@ -210,7 +210,7 @@ public final class LevelData3 {
             case 35:
                 // 4 of the 9 enemy rows are used, leaving rows 4 to 8 with their previous
                 // contents.
-                for (byte i = (byte) (this.enemyCount = 4); --i >= 0; ) {
+                for (byte i = (this.enemyCount = 4); --i >= 0; ) {
                     if (i == (byte) 0) {
                         enemies[i][0] = 144;
                         enemies[i][1] = 526;
@@ -275,7 +275,7 @@ public final class LevelData3 {
 
             case 40:
                 // 11 of the 30 wall rows are used.
-                for (byte i = (byte) (wallCount = 11); --i >= 0; ) {
+                for (byte i = (wallCount = 11); --i >= 0; ) {
                     if (i == (byte) 0) {
                         walls[i][0] = 70;
                         walls[i][1] = 576;
@@ -412,7 +412,7 @@ public final class LevelData3 {
                 break;
 
             case 45:
-                for (byte i = (byte) (keyCount = 1); --i >= 0; ) {
+                for (byte i = (keyCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         keys[i][0] = 32;
                         keys[i][1] = 32;
@@ -428,7 +428,7 @@ public final class LevelData3 {
 
             case 50:
                 // 3 of the 8 moving-block rows are used.
-                for (byte i = (byte) (movingBlockCount = 3); --i >= 0; ) {
+                for (byte i = (movingBlockCount = 3); --i >= 0; ) {
                     if (i == (byte) 0) {
                         movingBlocks[i][0] = 912;
                         movingBlocks[i][1] = 592;
@@ -484,7 +484,7 @@ public final class LevelData3 {
                 // Column 3 of bosses is not written, so it keeps its previous value, which is 0
                 // after allocateTables. The same holds for items column 3 and checkpoints column
                 // 8. 2 of the 6 boss rows are used.
-                for (byte i = (byte) (bossCount = 2); --i >= 0; ) {
+                for (byte i = (bossCount = 2); --i >= 0; ) {
                     if (i == (byte) 0) {
                         bosses[i][0] = 640;
                         bosses[i][1] = 336;
@@ -522,7 +522,7 @@ public final class LevelData3 {
 
             case 60:
                 // 6 of the 7 item rows are used.
-                for (byte i = (byte) (itemCount = 6); --i >= 0; ) {
+                for (byte i = (itemCount = 6); --i >= 0; ) {
                     if (i == (byte) 0) {
                         items[i][0] = 112;
                         items[i][1] = 128;
@@ -588,7 +588,7 @@ public final class LevelData3 {
 
             case 65:
                 // 2 of the 4 shooter rows are used.
-                for (byte i = (byte) (shooterCount = 2); --i >= 0; ) {
+                for (byte i = (shooterCount = 2); --i >= 0; ) {
                     if (i == (byte) 0) {
                         shooters[i][0] = 48;
                         shooters[i][1] = 368;
@@ -623,7 +623,7 @@ public final class LevelData3 {
                 break;
 
             case 70:
-                for (byte i = (byte) (exitCount = 1); --i >= 0; ) {
+                for (byte i = (exitCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         exits[i][0] = 592;
                         exits[i][1] = 647;
@@ -640,7 +640,7 @@ public final class LevelData3 {
                 break;
 
             case 75:
-                for (byte i = (byte) (spawnerCount = 1); --i >= 0; ) {
+                for (byte i = (spawnerCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         spawners[i][0] = 752;
                         spawners[i][1] = 192;
@@ -653,7 +653,7 @@ public final class LevelData3 {
                 break;
 
             case 80:
-                for (byte i = (byte) (checkpointCount = 1); --i >= 0; ) {
+                for (byte i = (checkpointCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         checkpoints[i][0] = 55;
                         checkpoints[i][1] = 19;
@@ -672,7 +672,7 @@ public final class LevelData3 {
                 break;
 
             case 85:
-                for (byte i = (byte) (springCount = 1); --i >= 0; ) {
+                for (byte i = (springCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         springs[i][0] = 12;
                         springs[i][1] = 29;
@@ -689,7 +689,7 @@ public final class LevelData3 {
                 // 96. For example, i = 0 gives (43 + 0) * 16 + 8 = 696, and i = 15 gives 58 * 16 +
                 // 8 = 936, so the coins sit 16 apart. The product is computed as int and narrowed
                 // to short. 16 of the 30 allocated rows are used.
-                for (byte i = (byte) (coinCount = 16); --i >= 0; ) {
+                for (byte i = (coinCount = 16); --i >= 0; ) {
                     coins[i][0] = (short) ((43 + i) * 16 + 8);
                     coins[i][1] = 96;
                     coins[i][2] = 0;
@@ -699,7 +699,7 @@ public final class LevelData3 {
                 break;
 
             case 95:
-                for (byte i = (byte) (pitCount = 1); --i >= 0; ) {
+                for (byte i = (pitCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         pits[i][0] = 688;
                         pits[i][1] = 96;
@@ -730,7 +730,7 @@ public final class LevelData3 {
             case 105:
                 // 9 rows fill platforms exactly, so adding a row also requires raising its row
                 // count in allocateTables.
-                for (byte i = (byte) (platformCount = 9); --i >= 0; ) {
+                for (byte i = (platformCount = 9); --i >= 0; ) {
                     if (i == (byte) 0) {
                         platforms[i][0] = 0;
                         platforms[i][1] = 7;
@@ -799,7 +799,7 @@ public final class LevelData3 {
 
             case 110:
                 // 1 of the 16 bullet rows is used.
-                for (byte i = (byte) (bulletCount = 1); --i >= 0; ) {
+                for (byte i = (bulletCount = 1); --i >= 0; ) {
                     if (i == (byte) 0) {
                         bullets[i][0] = 80;
                         bullets[i][1] = 656;
@@ -813,7 +813,7 @@ public final class LevelData3 {
             case 115:
                 // 7 rows fill crates exactly, so adding a row also requires raising its row count
                 // in allocateTables.
-                for (byte i = (byte) (crateCount = 7); --i >= 0; ) {
+                for (byte i = (crateCount = 7); --i >= 0; ) {
                     if (i == (byte) 0) {
                         crates[i][0] = 288;
                         crates[i][1] = 624;

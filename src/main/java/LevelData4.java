@@ -269,7 +269,7 @@ public final class LevelData4
 					// its value from allocateTables.
 					for(byte b = 0; b < headCount; b++)
 					{
-						if(b==0){heads[b][0] = 496;          heads[b][1] = 1040;       heads[b][2] = (byte)0;                            heads[b][3] =(byte)0;                              heads[b][4] = 0;                             heads[b][5] = 0;          }		
+						if(b==0){heads[b][0] = 496;          heads[b][1] = 1040;       heads[b][2] = 0;                            heads[b][3] =0;                              heads[b][4] = 0;                             heads[b][5] = 0;          }		
 					}	
 				}
 			 }

@@ -3,9 +3,9 @@
  * number and sets its count to the number of rows it wrote.
  */
 public final class LevelData6 {
-  public short startTileY = (short)0;
+  public short startTileY = 0;
 
-  public short startTileX = (short)0;
+  public short startTileX = 0;
 
   public byte startMode;
 
@@ -15,65 +15,65 @@ public final class LevelData6 {
   
   public short[][] sceneTable;
   
-  public byte slotA = (byte)-1;
+  public byte slotA = -1;
   
-  public byte slotB = (byte)-1;
+  public byte slotB = -1;
   
   public short[][] enemyTable;
   
-  public byte enemyCols = (byte)12;
+  public byte enemyCols = 12;
   
   public short[][] bulletTable;
   
-  public byte slotC = (byte)-1;
+  public byte slotC = -1;
   
   public short[][] itemTable;
   
-  public byte slotD = (byte)-1;
+  public byte slotD = -1;
   
-  public byte itemCols = (byte)8;
+  public byte itemCols = 8;
   
   public short[][] pathTable;
   
-  public byte slotE = (byte)-1;
+  public byte slotE = -1;
   
   public short[][] waveTable;
   
-  public byte slotF = (byte)-1;
+  public byte slotF = -1;
   
-  public short[][] mapTable = (short[][])null;
+  public short[][] mapTable = null;
   
-  public byte slotG = (byte)-1;
+  public byte slotG = -1;
   
   public short[][] spriteTable;
   
-  public byte charSlot = (byte)-1;
+  public byte charSlot = -1;
   
-  public byte spriteCols = (byte)13;
+  public byte spriteCols = 13;
   
   public short[][] forTable;
   
-  public byte slotH = (byte)-1;
+  public byte slotH = -1;
   
   public short[][] keyTable;
   
-  public byte slotI = (byte)-1;
+  public byte slotI = -1;
   
   public short[][] actorTable;
   
-  public byte slotJ = (byte)-1;
+  public byte slotJ = -1;
   
   public short[][] doorTable;
   
-  public byte slotK = (byte)-1;
+  public byte slotK = -1;
   
   public short[][] infoTable;
   
-  public byte tryIndex = (byte)-1;
+  public byte tryIndex = -1;
   
   public short[][] alarmTable;
   
-  public byte slotL = (byte)-1;
+  public byte slotL = -1;
   
   public short[][] resultTable;
   
@@ -83,33 +83,33 @@ public final class LevelData6 {
   
   public int timerValue = -1;
   
-  public byte zoneCount = (byte)-1;
+  public byte zoneCount = -1;
   
   public short[][] zoneTable;
   
-  public byte hitCount = (byte)-1;
+  public byte hitCount = -1;
   
   public short[][] hitTable;
   
   public short[][] lineTable;
   
-  public byte nullSlot = (byte)-1;
+  public byte nullSlot = -1;
   
   short[][] auxTable;
   
-  byte slotN = (byte)-1;
+  byte slotN = -1;
   
-  public byte caseCount = (byte)-1;
+  public byte caseCount = -1;
   
   public short[][] dotTable;
   
   short[][] voidTable;
   
-  byte voidCount = (byte)-1;
+  byte voidCount = -1;
   
   public short[][] gridTable;
   
-  public byte slotO = (byte)-1;
+  public byte slotO = -1;
   
   /**
    * resetState runs first so every count starts at -1. allocateTables then builds the arrays
@@ -126,29 +126,29 @@ public final class LevelData6 {
    * the startCharacters array keep their contents.
    */
   public final void resetState() {
-    this.slotA = (byte)-1;
-    this.slotB = (byte)-1;
-    this.slotC = (byte)-1;
-    this.slotD = (byte)-1;
-    this.slotE = (byte)-1;
-    this.slotF = (byte)-1;
-    this.slotG = (byte)-1;
-    this.charSlot = (byte)-1;
-    this.slotH = (byte)-1;
-    this.slotI = (byte)-1;
-    this.slotJ = (byte)-1;
-    this.slotK = (byte)-1;
-    this.tryIndex = (byte)-1;
-    this.slotL = (byte)-1;
+    this.slotA = -1;
+    this.slotB = -1;
+    this.slotC = -1;
+    this.slotD = -1;
+    this.slotE = -1;
+    this.slotF = -1;
+    this.slotG = -1;
+    this.charSlot = -1;
+    this.slotH = -1;
+    this.slotI = -1;
+    this.slotJ = -1;
+    this.slotK = -1;
+    this.tryIndex = -1;
+    this.slotL = -1;
     this.countIndex = -1;
     this.timerValue = -1;
-    this.zoneCount = (byte)-1;
-    this.hitCount = (byte)-1;
-    this.nullSlot = (byte)-1;
-    this.slotN = (byte)-1;
-    this.caseCount = (byte)-1;
-    this.voidCount = (byte)-1;
-    this.slotO = (byte)-1;
+    this.zoneCount = -1;
+    this.hitCount = -1;
+    this.nullSlot = -1;
+    this.slotN = -1;
+    this.caseCount = -1;
+    this.voidCount = -1;
+    this.slotO = -1;
     // System.gc only requests a collection, and nothing here depends on it running.
     System.gc();
   }
@@ -197,8 +197,8 @@ public final class LevelData6 {
       // Sets starting values only and touches no table, so this section works whether or not
       // allocateTables has run.
       case 25:
-        this.startTileX = (short)4;
-        this.startTileY = (short)20;
+        this.startTileX = 4;
+        this.startTileY = 20;
         this.startMode = 0;
         this.startFacing = 3;
         this.startCharacters[0] = -1;
@@ -210,7 +210,7 @@ public final class LevelData6 {
         this.slotA = -1;
         // Counts are bytes, so no section may hold more than 127 entries; the byte loop index has
         // the same limit.
-        this.zoneCount = (byte)7;
+        this.zoneCount = 7;
         // The loop and the if chain write exactly one row per index. Raising zoneCount without
         // adding a matching branch leaves the extra rows unchanged, either zero or left over from
         // an earlier load.
@@ -268,7 +268,7 @@ public final class LevelData6 {
         return;
       case 35:
         // Only one of the nine hitTable rows is filled. Rows 1 to 8 are left as they were.
-        this.hitCount = (byte)1;
+        this.hitCount = 1;
         for (byte b = 0; b < this.hitCount; b++) {
           if (b == 0) {
             this.hitTable[b][0] = 3;
@@ -283,7 +283,7 @@ public final class LevelData6 {
         // dotTable has exactly 45 rows, so this count cannot grow unless the array in
         // allocateTables is enlarged. Only columns 0 to 2 are written here. Columns 3 and 4 keep
         // whatever the array held, which is zero after a fresh allocation.
-        this.caseCount = (byte)45;
+        this.caseCount = 45;
         for (byte b = 0; b < this.caseCount; b++) {
           // Rows are not sorted by column 0. Row 0 holds 3470, row 21 holds 1808 ahead of row 22's
           // 1790, and row 44 holds 2300. Code reading this table must not assume ascending order.
@@ -521,7 +521,7 @@ public final class LevelData6 {
         break;
     } 
     // Six of the sixteen voidTable rows are written. Rows 6 to 15 keep their earlier contents.
-    this.voidCount = (byte)6;
+    this.voidCount = 6;
     for (byte b = 0; b < this.voidCount; b++) {
       if (b == 0) {
         this.voidTable[b][0] = 80;

@@ -116,7 +116,7 @@ public final class PngImageEditor {
      * Fixed point with 8 fraction bits. For example, divideShifted(1, 2) = 128, meaning one half.
      */
     private long divideShifted(long a , long b){
-	return (long)((a<<8)/b);
+	return (a<<8)/b;
     }
     /**
      * Takes hue 0..359 and saturation and value 0..100, and returns 0xRRGGBB. Internally each is

@@ -247,7 +247,7 @@ public final class ResourceUtil {
 
             if(isShortType) {
                 for(int i=0; i<numTotalFrame*4; i++) {
-                    data[i] = (short)dis.readShort();
+                    data[i] = dis.readShort();
                 }
             } else {
                 for(int i=0; i<numTotalFrame*4; i++) {
@@ -294,7 +294,7 @@ public final class ResourceUtil {
                     numTotalModule = (short)(dis.readByte()&0xFF)*4;
                     data[i] = new short[numTotalModule];
                     for(int j=0; j<data[i].length; j++) {
-                        data[i][j] = (short)dis.readShort();
+                        data[i][j] = dis.readShort();
                     }
                 }
             } else {
@@ -351,7 +351,7 @@ public final class ResourceUtil {
                     numTotalModule = (short)(dis.readByte()&0xFF);
                     data[i] = new short[numTotalModule];
                     for(int j=0; j<data[i].length; j++) {
-                        data[i][j] = (short)dis.readShort();
+                        data[i][j] = dis.readShort();
                     }
                 }
             } else {
