@@ -16,7 +16,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public MainMidlet midlet = null;
     public static int screenWidth = 0, screenHeight = 0;
     public static int chineseCharWidth = 14, fontHeight = 16;
-    public static Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Screen ids that paint dispatches on: 2 drawLoading, 3 drawSplash, 4 drawMainMenu, 5
      * drawGame, 8 drawSubMenu, 9 drawGameOverDialog, 10 drawSettings, 11 drawNameInput, 12

@@ -396,26 +396,26 @@ public final class ResourceUtil {
     // frameSource holds four shorts per part: module index, flag bits, x offset, y offset. Bit 0
     // hides the part; bits 1-2 and bit 3 choose the transform.
     for (int i = 0; i < frameSource.length; i += 4) {
-      short moduleData2 = frameSource[i + 1];
-      short moduleData1 = frameSource[i];
-      if ((moduleData2 & 1) != 0) { // modules with bit 0 set are not drawn
+      short moduleFlags = frameSource[i + 1];
+      short moduleIndex = frameSource[i];
+      if ((moduleFlags & 1) != 0) { // modules with bit 0 set are not drawn
         continue;
       }
-      int lookDir2 =
-          (moduleData2 & 0x8) >>
+      int mirrorBit =
+          (moduleFlags & 0x8) >>
           3;
-      int lookDir1 =
-          (moduleData2 & 0x6) >>
+      int rotation =
+          (moduleFlags & 0x6) >>
           1; //0为正常，1为逆时针90度反转，2为逆时针180度反转，3为逆时针270度反转
       int globalDirection;
-      if (lookDir2 == 0) {
-        globalDirection = lookDir1;
+      if (mirrorBit == 0) {
+        globalDirection = rotation;
       }
       else {
-        // Shift binds looser than addition, so this is lookDir1 + ((1 + lookDir2) << 1); with
-        // lookDir2 == 1 that adds 4, giving 4..7. Example: flags 0x0A have bit 3 set and bits 1-2
+        // Shift binds looser than addition, so this is rotation + ((1 + mirrorBit) << 1); with
+        // mirrorBit == 1 that adds 4, giving 4..7. Example: flags 0x0A have bit 3 set and bits 1-2
         // equal to 1, so globalDirection is 5.
-        globalDirection = lookDir1 + (1 + lookDir2 << 1);
+        globalDirection = rotation + (1 + mirrorBit << 1);
       }
 
     if (globalDirection == 8) {
@@ -437,56 +437,56 @@ public final class ResourceUtil {
     }
     // Each module takes four shorts in frameModuleSource (source x, source y, width, height), so
     // module index 3 reads entries 12..15.
-    short settingData = (short) (moduleData1 << 2);
-    int moduleSrcX = frameModuleSource[settingData];
-    int moduleSrcY = frameModuleSource[settingData + 1];
-    int moduleWidth = frameModuleSource[settingData + 2];
-    int moduleHeight = frameModuleSource[settingData + 3];
+    short moduleOffset = (short) (moduleIndex << 2);
+    int moduleSrcX = frameModuleSource[moduleOffset];
+    int moduleSrcY = frameModuleSource[moduleOffset + 1];
+    int moduleWidth = frameModuleSource[moduleOffset + 2];
+    int moduleHeight = frameModuleSource[moduleOffset + 3];
 
     // on-screen width of the module after the transform
-    int offsetY = moduleWidth;
-      // Odd directions swap width and height on screen, so offsetY takes the module height for
+    int drawnWidth = moduleWidth;
+      // Odd directions swap width and height on screen, so drawnWidth takes the module height for
       // them.
       switch (globalDirection) {
       case 0: {
         direction = Sprite.TRANS_NONE;
-        offsetY = moduleWidth;
+        drawnWidth = moduleWidth;
         break;
       }
       case 1: {
         direction = Sprite.TRANS_ROT270;
-        offsetY = moduleHeight;
+        drawnWidth = moduleHeight;
         break;
       }
       case 2: {
         direction = Sprite.TRANS_ROT180;
-        offsetY = moduleWidth;
+        drawnWidth = moduleWidth;
         break;
       }
       case 3: {
         direction = Sprite.TRANS_ROT90;
-        offsetY = moduleHeight;
+        drawnWidth = moduleHeight;
         break;
       }
       case 4: {
         direction = Sprite.TRANS_MIRROR;
-        offsetY = moduleWidth;
+        drawnWidth = moduleWidth;
         break;
       }
       case 5: {
 
         direction = Sprite.TRANS_MIRROR_ROT270;
-        offsetY = moduleHeight;
+        drawnWidth = moduleHeight;
         break;
       }
       case 6: {
         direction = Sprite.TRANS_MIRROR_ROT180;
-        offsetY = moduleWidth;
+        drawnWidth = moduleWidth;
         break;
       }
       case 7: {
         direction = Sprite.TRANS_MIRROR_ROT90;
-        offsetY = moduleHeight;
+        drawnWidth = moduleHeight;
         break;
       }
     }
@@ -501,7 +501,7 @@ public final class ResourceUtil {
       // Example: x 100, offset 10, width 16 gives 110..126 unflipped and 74..90 flipped.
       dx = x
            - (frameSource[i + 2] +
-              offsetY);
+              drawnWidth);
 
     }
     int dy = y + frameSource[i + 3] + spriteCanvasOffsetY;

@@ -50,10 +50,10 @@ public final class TileMap {
                 sceneFlag = false;
         }
 
-        public final void setScene(int _inc){
+        public final void setScene(int newSceneId){
                 needsRedraw = true;
                 mirrored = false;
-                sceneId = _inc;
+                sceneId = newSceneId;
                 viewX = 0;
                 viewY = 0;
         }
@@ -331,7 +331,7 @@ public final class TileMap {
    * collision code in bits 0..3. The tile is copied into the 16×16 cache image, then drawn from it
    * with that transform.
    */
-  public final void drawTile(Graphics gIn, int xIn, int yIn, int widthIn, int heightIn, int buffer, int width, int heigth) {
+  public final void drawTile(Graphics gIn, int xIn, int yIn, int widthIn, int heightIn, int buffer, int width, int height) {
                 tileFlags = (buffer & 0x00ff) >>> 0x4;
                 int addr = 0;
 
@@ -351,17 +351,16 @@ public final class TileMap {
 
         // source area of the tile in the tileset
         int rowWidth = tileset.getWidth() / tileWidth;
-          // ypos is the horizontal and xpos the vertical offset into the tileset. For example, a
-          // 128-wide tileset holds 8 per row, so index 10 gives ypos 32 and xpos 16.
-          int ypos = tileWidth*(idx % rowWidth);
-          int xpos = tileHeight*(idx / rowWidth);
+          // For example, a 128-wide tileset holds 8 per row, so index 10 gives srcX 32 and srcY 16.
+          int srcX = tileWidth*(idx % rowWidth);
+          int srcY = tileHeight*(idx / rowWidth);
 
           // clamp the destination to the given bounds
           if(xIn > width) xIn = width;
-          if(yIn > heigth) yIn = heigth;
+          if(yIn > height) yIn = height;
 
-          if(sceneFlag) cacheGraphics.drawImage(tileset, -ypos, -xpos, Graphics.LEFT | Graphics.TOP);
-          else cacheGraphics.drawImage(tileset, -ypos, -xpos, Graphics.LEFT | Graphics.TOP);
+          if(sceneFlag) cacheGraphics.drawImage(tileset, -srcX, -srcY, Graphics.LEFT | Graphics.TOP);
+          else cacheGraphics.drawImage(tileset, -srcX, -srcY, Graphics.LEFT | Graphics.TOP);
 
           if(mirrored) {
             switch (tileFlags){
@@ -382,8 +381,8 @@ public final class TileMap {
 
         ResourceUtil.drawRegionClipped(gIn, cacheImage, 0, 0, 16, 16,
                                         xIn, yIn, tileFlags);
-                // Leaves the clip set to the full width×heigth area for later drawing.
-                gIn.setClip(0, 0, width, heigth);
+                // Leaves the clip set to the full width×height area for later drawing.
+                gIn.setClip(0, 0, width, height);
   }
 
 
