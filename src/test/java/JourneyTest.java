@@ -270,7 +270,7 @@ public class JourneyTest {
         int hold = Game.getInt("GameWorld", "actionState");
         assertTrue("the second character takes hold of the box", hold == 26 || hold == 28);
         Game.hold('6', 1000);
-        assertTrue("and pushes it", ((Number) Game.member(boxes[0][0], "posX")).intValue() > 768);
+        assertTrue("and pushes it", number(boxes[0][0], "posX") > 768);
     }
 
     @Test
